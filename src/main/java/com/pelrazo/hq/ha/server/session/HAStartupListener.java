@@ -435,19 +435,29 @@ public class HAStartupListener
         RMICacheManagerPeerListener peerListener = new RMICacheManagerPeerListener(_nodeAddress, new Integer(_cacheListenerPort), cacheManager, new Integer(DEFAULT_TIMEOUT));
         // The listener and the provider are both attached to the manager before either one is
         // initialized.
-        cacheManager.setCacheManagerPeerListener(peerListener);
+        setManagerField(cacheManager, "cacheManagerPeerListener", peerListener);
 
         // Initialize the provider
         InetAddress address = InetAddress.getByName(_mcastAddress);
         // new Integer throws NumberFormatException for a non-numeric port. By then the replicators
         // are already registered but no peer provider is set.
         MulticastRMICacheManagerPeerProvider peerProvider = new MulticastRMICacheManagerPeerProvider(cacheManager, address, new Integer(_cacheProviderPort), new Integer(DEFAULT_TTL));
-        cacheManager.setCacheManagerPeerProvider(peerProvider);
+        setManagerField(cacheManager, "cacheManagerPeerProvider", peerProvider);
 
         peerListener.init();
         peerProvider.init();
 
         _log.info(peerListener.getBoundCachePeers().size() + " cache peers found in RMI listener.");
+    }
+
+    /**
+     * ehcache has no setters for the manager's peer listener and provider, so the fields are set.
+     */
+    private static void setManagerField(CacheManager cacheManager, String name, Object value)
+        throws Exception {
+        java.lang.reflect.Field f = CacheManager.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(cacheManager, value);
     }
 
     static Class classForName(String className) {

@@ -1,0 +1,20 @@
+// Stand-in for the base server's inventory error of the same name.
+package org.hyperic.hq.appdef.shared;
+
+public class AppdefGroupNotFoundException extends Exception {
+    public AppdefGroupNotFoundException() {
+        super();
+    }
+
+    public AppdefGroupNotFoundException(String msg) {
+        super(msg);
+    }
+
+    public AppdefGroupNotFoundException(Throwable t) {
+        super(t);
+    }
+
+    public AppdefGroupNotFoundException(String msg, Throwable t) {
+        super(msg, t);
+    }
+}

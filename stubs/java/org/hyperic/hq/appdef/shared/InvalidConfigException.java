@@ -1,0 +1,20 @@
+// Stand-in for the base server's inventory error of the same name.
+package org.hyperic.hq.appdef.shared;
+
+public class InvalidConfigException extends Exception {
+    public InvalidConfigException() {
+        super();
+    }
+
+    public InvalidConfigException(String msg) {
+        super(msg);
+    }
+
+    public InvalidConfigException(Throwable t) {
+        super(t);
+    }
+
+    public InvalidConfigException(String msg, Throwable t) {
+        super(msg, t);
+    }
+}

@@ -1,0 +1,99 @@
+// Stand-in for the base server's trigger registry: triggers indexed by event class and instance id.
+package org.hyperic.hq.events.ext;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.hyperic.hq.events.AbstractEvent;
+import org.hyperic.hq.events.InvalidTriggerDataException;
+import org.hyperic.hq.events.shared.RegisteredTriggerValue;
+
+public class RegisteredTriggers {
+    private static final Log log = LogFactory.getLog(RegisteredTriggers.class);
+
+    private static final List triggers = new ArrayList();
+    /** event class -> (instance id -> list of triggers) */
+    private static Map index = new HashMap();
+
+    /** Makes the trigger named by tval, initialises it with tval and registers it. */
+    public static RegisterableTriggerInterface registerTrigger(RegisteredTriggerValue tval)
+        throws InvalidTriggerDataException {
+        RegisterableTriggerInterface t;
+        try {
+            t = (RegisterableTriggerInterface) Class.forName(tval.getClassname())
+                .getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            throw new InvalidTriggerDataException(e);
+        }
+        t.init(tval);
+        registerTrigger(t);
+        return t;
+    }
+
+    public static synchronized void registerTrigger(RegisterableTriggerInterface t) {
+        triggers.add(t);
+        addToIndex(index, t);
+    }
+
+    public static synchronized void unregisterTrigger(RegisterableTriggerInterface t) {
+        triggers.remove(t);
+        reinitialize();
+    }
+
+    /** Rebuilds the index, asking every registered trigger again for the events it wants. */
+    public static synchronized void reinitialize() {
+        Map m = new HashMap();
+        for (int i = 0; i < triggers.size(); i++) {
+            addToIndex(m, (RegisterableTriggerInterface) triggers.get(i));
+        }
+        index = m;
+    }
+
+    private static void addToIndex(Map m, RegisterableTriggerInterface t) {
+        Class[] types = t.getInterestedEventTypes();
+        for (int i = 0; i < types.length; i++) {
+            Map byId = (Map) m.get(types[i]);
+            if (byId == null) {
+                byId = new HashMap();
+                m.put(types[i], byId);
+            }
+            Integer[] ids = t.getInterestedInstanceIDs(types[i]);
+            for (int j = 0; j < ids.length; j++) {
+                List l = (List) byId.get(ids[j]);
+                if (l == null) {
+                    l = new ArrayList();
+                    byId.put(ids[j], l);
+                }
+                if (!l.contains(t)) {
+                    l.add(t);
+                }
+            }
+        }
+    }
+
+    public static synchronized Collection getInterestedTriggers(Class eventClass, Integer instanceId) {
+        Map byId = (Map) index.get(eventClass);
+        if (byId == null || byId.get(instanceId) == null) {
+            return new ArrayList();
+        }
+        return new ArrayList((List) byId.get(instanceId));
+    }
+
+    /** Hands the event to each trigger registered for its class and instance id; one failing trigger does not stop the others. */
+    public static void processEvent(AbstractEvent event) {
+        Collection ts = getInterestedTriggers(event.getClass(), event.getInstanceId());
+        for (java.util.Iterator i = ts.iterator(); i.hasNext();) {
+            RegisterableTriggerInterface t = (RegisterableTriggerInterface) i.next();
+            try {
+                t.processEvent(event);
+            } catch (Exception e) {
+                log.error("Trigger " + t + " failed on " + event, e);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the base server's exception for a bad server config property.
+package org.hyperic.util;
+
+public class ConfigPropertyException extends Exception {
+
+    public ConfigPropertyException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the base server's unknown config option exception.
+package org.hyperic.util.config;
+
+public class InvalidOptionException extends Exception {
+
+    public InvalidOptionException(String msg) {
+        super(msg);
+    }
+}
