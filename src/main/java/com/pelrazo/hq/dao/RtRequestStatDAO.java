@@ -60,16 +60,16 @@ public class RtRequestStatDAO extends HibernateDAO {
     }
 
     /**
-     * The window is bound as endTime > end and beginTime < begin, so a stat matches only if its
-     * span encloses the window. Example: window 100 to 200; a stat from 50 to 250 matches, one
-     * from 120 to 180 does not.
+     * The window is bound as endTime > begin and beginTime < end, so a stat matches if its span
+     * overlaps the window. Example: window 100 to 200; stats from 50 to 250 and from 120 to 180
+     * match, one from 210 to 250 does not.
      */
     public List findBySvcIDDateType(RtSvcReq rs, Long begin, Long end,
                                     Integer type) {
         String sql = "from RtRequestStat where rtSvcReq.id=? and "
                 + " endTime>? and beginTime<? and svcType=?";
         return getSession().createQuery(sql).setInteger(0, rs.getId())
-                .setLong(1, end.longValue()).setLong(2, begin.longValue())
+                .setLong(1, begin.longValue()).setLong(2, end.longValue())
                 .setLong(3, type.intValue()).list();
     }
 
@@ -80,7 +80,7 @@ public class RtRequestStatDAO extends HibernateDAO {
         String sql = "from RtRequestStat where rtSvcReq.id=? "
                 + "and  endTime>? and beginTime<?";
         return getSession().createQuery(sql).setInteger(0, rs.getId())
-                .setLong(1, end.longValue()).setLong(2, begin.longValue())
+                .setLong(1, begin.longValue()).setLong(2, end.longValue())
                 .list();
     }
 
@@ -89,10 +89,10 @@ public class RtRequestStatDAO extends HibernateDAO {
      * svcID, not its key.
      */
     public List findBySvcAndDate(Integer svcID, Long begin, Long end) {
-        String sql = "from RtRequestStat r join fetch rtSvcReq rt "+
+        String sql = "from RtRequestStat r join fetch r.rtSvcReq rt "+
         " where rt.svcID=? and  r.endTime>? and r.beginTime<?";
         return getSession().createQuery(sql).setInteger(0, svcID.intValue())
-                .setLong(1, end.longValue()).setLong(2, begin.longValue())
+                .setLong(1, begin.longValue()).setLong(2, end.longValue())
                 .list();
     }
     

@@ -6,6 +6,10 @@ import java.io.Serializable;
 import org.hyperic.util.config.ConfigResponse;
 
 public class AllConfigResponses implements Serializable {
+    /** The response time config's keys for whether service and end-user collection are wanted. */
+    public static final String SERVICE_RT = "service-rt";
+    public static final String ENDUSER_RT = "enduser-rt";
+
     private ConfigResponse rtConfig;
     private boolean enableServiceRT;
     private boolean enableEuRT;

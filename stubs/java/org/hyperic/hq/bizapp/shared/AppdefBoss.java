@@ -6,11 +6,15 @@ import java.util.Properties;
 import org.hyperic.hq.appdef.shared.AppdefEntityID;
 import org.hyperic.hq.appdef.shared.AppdefEntityNotFoundException;
 import org.hyperic.hq.appdef.shared.AppdefResourceValue;
+import org.hyperic.hq.appdef.shared.ConfigFetchException;
+import org.hyperic.hq.appdef.shared.InvalidConfigException;
 import org.hyperic.hq.appdef.shared.PlatformNotFoundException;
 import org.hyperic.hq.appdef.shared.PlatformValue;
 import org.hyperic.hq.auth.shared.SessionNotFoundException;
 import org.hyperic.hq.auth.shared.SessionTimeoutException;
+import org.hyperic.hq.authz.shared.PermissionException;
 import org.hyperic.util.config.ConfigResponse;
+import org.hyperic.util.config.EncodingException;
 import org.hyperic.util.pager.PageControl;
 import org.hyperic.util.pager.PageList;
 
@@ -40,5 +44,6 @@ public interface AppdefBoss {
         throws SessionNotFoundException, SessionTimeoutException, AppdefEntityNotFoundException;
 
     void setConfigResponse(int sessionId, AppdefEntityID id, String type, ConfigResponse config)
-        throws SessionNotFoundException, SessionTimeoutException, AppdefEntityNotFoundException;
+        throws SessionNotFoundException, SessionTimeoutException, AppdefEntityNotFoundException,
+               PermissionException, EncodingException, ConfigFetchException, InvalidConfigException;
 }

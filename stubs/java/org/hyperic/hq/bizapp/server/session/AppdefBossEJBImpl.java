@@ -2,25 +2,35 @@
 package org.hyperic.hq.bizapp.server.session;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Properties;
 
 import org.hyperic.hq.appdef.server.session.AppdefFinder;
 import org.hyperic.hq.appdef.server.session.ConfigManagerEJBImpl;
+import org.hyperic.hq.appdef.shared.AllConfigResponses;
 import org.hyperic.hq.appdef.shared.AppdefEntityConstants;
 import org.hyperic.hq.appdef.shared.AppdefEntityID;
 import org.hyperic.hq.appdef.shared.AppdefEntityNotFoundException;
+import org.hyperic.hq.appdef.shared.AppdefEvent;
 import org.hyperic.hq.appdef.shared.AppdefResourceValue;
+import org.hyperic.hq.appdef.shared.ConfigFetchException;
+import org.hyperic.hq.appdef.shared.InvalidConfigException;
 import org.hyperic.hq.appdef.shared.PlatformNotFoundException;
 import org.hyperic.hq.appdef.shared.PlatformValue;
 import org.hyperic.hq.auth.shared.SessionManager;
 import org.hyperic.hq.auth.shared.SessionNotFoundException;
 import org.hyperic.hq.auth.shared.SessionTimeoutException;
 import org.hyperic.hq.authz.shared.AuthzSubjectValue;
+import org.hyperic.hq.authz.shared.PermissionException;
 import org.hyperic.hq.bizapp.shared.AppdefBoss;
+import org.hyperic.hq.common.SystemException;
+import org.hyperic.hq.common.util.Messenger;
 import org.hyperic.util.config.ConfigResponse;
+import org.hyperic.util.config.EncodingException;
 import org.hyperic.util.pager.PageControl;
 import org.hyperic.util.pager.PageList;
 import org.jboss.standin.BeanProxy;
+import org.jboss.standin.Server;
 
 public class AppdefBossEJBImpl implements AppdefBoss {
     public static final String CPROP = "cprop";
@@ -105,8 +115,28 @@ public class AppdefBossEJBImpl implements AppdefBoss {
         return ConfigManagerEJBImpl.getOne().getConfigResponse(id, type);
     }
 
+    /** Stores the config, runs the descriptor's validators on it and publishes the configure
+     *  event, which carries a response time config with its collection flags. */
     public void setConfigResponse(int sessionId, AppdefEntityID id, String type, ConfigResponse config)
-        throws SessionNotFoundException, SessionTimeoutException, AppdefEntityNotFoundException {
-        ConfigManagerEJBImpl.getOne().setConfigResponse(subject(sessionId), id, type, config);
+        throws SessionNotFoundException, SessionTimeoutException, AppdefEntityNotFoundException,
+               PermissionException, EncodingException, ConfigFetchException, InvalidConfigException {
+        AuthzSubjectValue subject = subject(sessionId);
+        ConfigManagerEJBImpl.getOne().setConfigResponse(subject, id, type, config);
+        List validators = Server.descriptorEntries("validator");
+        for (int i = 0; i < validators.size(); i++) {
+            ConfigValidator v;
+            try {
+                v = (ConfigValidator) Class.forName(((String[]) validators.get(i))[1]).newInstance();
+            } catch (Exception e) {
+                throw new SystemException(e);
+            }
+            v.validate(subject, type, new AppdefEntityID[] {id});
+        }
+        boolean rt = type.equals("responsetime");
+        AllConfigResponses all = new AllConfigResponses(rt ? config : null,
+            rt && "true".equals(config.getValue(AllConfigResponses.SERVICE_RT)),
+            rt && "true".equals(config.getValue(AllConfigResponses.ENDUSER_RT)));
+        new Messenger().publishMessage("topic/eventsTopic",
+            new AppdefEvent(subject, id, AppdefEvent.ACTION_NEWCONFIG, all));
     }
 }

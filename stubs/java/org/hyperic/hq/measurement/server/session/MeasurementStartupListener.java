@@ -18,4 +18,9 @@ public class MeasurementStartupListener {
     public static synchronized DataInserter getDataInserter() {
         return dataInserter;
     }
+
+    /** An agent's metric report (a List of DataPoint) arrives here and goes to the current inserter. */
+    public static void metricReport(List points) throws InterruptedException {
+        getDataInserter().insertMetrics(points);
+    }
 }

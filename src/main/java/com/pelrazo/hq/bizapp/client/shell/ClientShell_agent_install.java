@@ -795,7 +795,7 @@ public class ClientShell_agent_install
                 symlink.getAbsolutePath();
             // Do an rm as we don't know what's in the current agent directory
             // Could be an old agent or something else, just force it.
-            doRemoteCommand(host, "rm " + symlink.getAbsolutePath());
+            doRemoteCommand(host, "rm -f " + symlink.getAbsolutePath());
             doRemoteCommand(host, setupSymlink);
         }
     }

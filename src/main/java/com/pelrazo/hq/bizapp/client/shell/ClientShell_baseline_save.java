@@ -49,7 +49,7 @@ public class ClientShell_baseline_save extends ShellCommandBase {
 
             // If the first argument is not a resource type, no ID is looked up and the session
             // baselines are saved instead.
-            if( ClientShell_resource.paramIsValid(PARAM_VALID_RESOURCE, args[0])) {
+            if( args.length > 0 && ClientShell_resource.paramIsValid(PARAM_VALID_RESOURCE, args[0])) {
 
                 String resourceType = args[0];
                 String resourceID = args[1];
@@ -59,8 +59,8 @@ public class ClientShell_baseline_save extends ShellCommandBase {
                 appdefId = entityFetcher.getID( appdefType, resourceID );
             }
 
-            // The first two arguments are always dropped as type and ID before options are parsed.
-            opts = ClientShell_baseline.stripArgs(args, 2);
+            // The type and ID, when given, are dropped before options are parsed.
+            opts = ClientShell_baseline.stripArgs(args, appdefId == null ? 0 : 2);
             //Extract the date range option
             this.extractDateRange(opts);  
 

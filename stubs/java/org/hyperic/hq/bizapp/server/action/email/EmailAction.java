@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.concurrent.Callable;
 
 import javax.mail.Message;
 import javax.mail.Session;
@@ -17,6 +18,8 @@ import javax.mail.internet.AddressException;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
+import org.apache.commons.logging.LogFactory;
+import org.hyperic.hq.authz.server.session.AuthzSubject;
 import org.hyperic.hq.events.ActionExecuteException;
 import org.hyperic.hq.events.ActionExecutionInfo;
 import org.hyperic.hq.events.AlertInterface;
@@ -26,6 +29,7 @@ import org.hyperic.util.config.ConfigResponse;
 import org.hyperic.util.config.ConfigSchema;
 import org.hyperic.util.config.IntegerConfigOption;
 import org.hyperic.util.config.StringConfigOption;
+import org.jboss.standin.Server;
 
 public class EmailAction {
     public static final int TYPE_EMAILS = 1;
@@ -126,11 +130,43 @@ public class EmailAction {
             }
             break;
         case TYPE_USERS:
-            throw new UnsupportedOperationException("issue 6");
+            for (Iterator i = getUsers().iterator(); i.hasNext();) {
+                EmailRecipient r = userRecipient((Integer) i.next());
+                if (r != null) {
+                    res.add(r);
+                }
+            }
+            break;
         default:
             throw new ActionExecuteException("Recipient type " + getType() + " is not supported");
         }
         return (EmailRecipient[]) res.toArray(new EmailRecipient[res.size()]);
+    }
+
+    /** The user's address (SMS address when sms is set), or null when the user or a valid address is missing. */
+    private EmailRecipient userRecipient(final Integer id) throws ActionExecuteException {
+        AuthzSubject s;
+        try {
+            s = (AuthzSubject) Server.inTransaction(new Callable() {
+                public Object call() {
+                    return Server.getSession().get(AuthzSubject.class, id);
+                }
+            });
+        } catch (Exception e) {
+            throw new ActionExecuteException(e);
+        }
+        if (s == null) {
+            LogFactory.getLog(EmailAction.class).warn("No user with id " + id);
+            return null;
+        }
+        try {
+            InternetAddress a = new InternetAddress(isSms() ? s.getSMSAddress() : s.getEmailAddress());
+            a.setPersonal(s.getName());
+            return new EmailRecipient(a, s.isHtmlEmail());
+        } catch (Exception e) {
+            LogFactory.getLog(EmailAction.class).warn("Mail address of user " + id + " invalid", e);
+            return null;
+        }
     }
 
     /** Mails the alert's reasons to every recipient; returns the log line. */

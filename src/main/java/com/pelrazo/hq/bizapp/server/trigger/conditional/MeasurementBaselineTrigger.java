@@ -35,12 +35,6 @@ public class MeasurementBaselineTrigger
     extends MeasurementThresholdTrigger
 {
 
-    /**
-     * Shared empty result for when no baseline has been loaded, so callers get an empty array and
-     * never null.
-     */
-    private static final Integer[] NO_BASELINE_IDS = new Integer[0];
-    
     private Log log = LogFactory.getLog(
         MeasurementBaselineTrigger.class);
 
@@ -94,19 +88,9 @@ public class MeasurementBaselineTrigger
      * must be of the type returned by getInterestedEventTypes
      */  
     public Integer[] getInterestedInstanceIDs( Class eventClass) {
-        if (eventClass.equals( MeasurementEvent.class)) {
-            return new Integer[]{this.getMeasurementID()};
-        } else {
-            // Baseline change events are keyed by baseline id. That id is only known after
-            // calcThreshold has loaded a baseline, so until then no instances are registered for
-            // them.
-            Integer baselineId = baselineOpt.getBaselineId();
-            if (baselineId == null) {
-                return NO_BASELINE_IDS;
-            } else {
-                return new Integer[]{baselineId};
-            }
-        }
+        // Baseline change events carry the measurement id too (not the baseline id), so the
+        // trigger registers for it even before a baseline exists.
+        return new Integer[]{this.getMeasurementID()};
     }
 
     /**
