@@ -1,6 +1,7 @@
 package com.pelrazo.hq;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -12,6 +13,20 @@ public class Jdbc {
         Connection c = Server.getDataSource().getConnection();
         try {
             c.createStatement().execute(sql);
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Runs sql with its ? parameters set to args. */
+    public static void exec(String sql, Object[] args) throws Exception {
+        Connection c = Server.getDataSource().getConnection();
+        try {
+            PreparedStatement ps = c.prepareStatement(sql);
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            ps.execute();
         } finally {
             c.close();
         }

@@ -1,4 +1,4 @@
-// Stand-in for the base server's trigger registry: triggers indexed by event class and instance id.
+// Stand-in for the base server's trigger registry: stored and registered triggers, indexed by event class and instance id.
 package org.hyperic.hq.events.ext;
 
 import java.util.ArrayList;
@@ -6,22 +6,34 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.hyperic.hq.common.SystemException;
 import org.hyperic.hq.events.AbstractEvent;
 import org.hyperic.hq.events.InvalidTriggerDataException;
 import org.hyperic.hq.events.shared.RegisteredTriggerValue;
+import org.jboss.standin.Server;
 
 public class RegisteredTriggers {
     private static final Log log = LogFactory.getLog(RegisteredTriggers.class);
 
     private static final List triggers = new ArrayList();
+    /** the triggers of the stored alert definitions; null until first use */
+    private static List stored = null;
     /** event class -> (instance id -> list of triggers) */
     private static Map index = new HashMap();
 
     /** Makes the trigger named by tval, initialises it with tval and registers it. */
     public static RegisterableTriggerInterface registerTrigger(RegisteredTriggerValue tval)
+        throws InvalidTriggerDataException {
+        RegisterableTriggerInterface t = newTrigger(tval);
+        registerTrigger(t);
+        return t;
+    }
+
+    private static RegisterableTriggerInterface newTrigger(RegisteredTriggerValue tval)
         throws InvalidTriggerDataException {
         RegisterableTriggerInterface t;
         try {
@@ -31,7 +43,6 @@ public class RegisteredTriggers {
             throw new InvalidTriggerDataException(e);
         }
         t.init(tval);
-        registerTrigger(t);
         return t;
     }
 
@@ -42,16 +53,47 @@ public class RegisteredTriggers {
 
     public static synchronized void unregisterTrigger(RegisterableTriggerInterface t) {
         triggers.remove(t);
-        reinitialize();
+        index = buildIndex();
     }
 
-    /** Rebuilds the index, asking every registered trigger again for the events it wants. */
+    /** Loads the stored triggers again and rebuilds the index, asking every trigger again for the events it wants. */
     public static synchronized void reinitialize() {
-        Map m = new HashMap();
-        for (int i = 0; i < triggers.size(); i++) {
-            addToIndex(m, (RegisterableTriggerInterface) triggers.get(i));
+        stored = loadStored();
+        index = buildIndex();
+    }
+
+    private static List loadStored() {
+        try {
+            return (List) Server.inTransaction(new Callable() {
+                public Object call() {
+                    List res = new ArrayList();
+                    List vals = Server.getSession().createQuery("from RegisteredTriggerValue order by id").list();
+                    for (int i = 0; i < vals.size(); i++) {
+                        RegisteredTriggerValue tval = (RegisteredTriggerValue) vals.get(i);
+                        try {
+                            res.add(newTrigger(tval));
+                        } catch (InvalidTriggerDataException e) {
+                            log.error("Trigger " + tval.getId() + " not loaded", e);
+                        }
+                    }
+                    return res;
+                }
+            });
+        } catch (Exception e) {
+            throw new SystemException(e);
         }
-        index = m;
+    }
+
+    private static Map buildIndex() {
+        List all = new ArrayList(triggers);
+        if (stored != null) {
+            all.addAll(stored);
+        }
+        Map m = new HashMap();
+        for (int i = 0; i < all.size(); i++) {
+            addToIndex(m, (RegisterableTriggerInterface) all.get(i));
+        }
+        return m;
     }
 
     private static void addToIndex(Map m, RegisterableTriggerInterface t) {
@@ -77,6 +119,12 @@ public class RegisteredTriggers {
     }
 
     public static synchronized Collection getInterestedTriggers(Class eventClass, Integer instanceId) {
+        if (stored == null) {
+            stored = loadStored();
+            for (int i = 0; i < stored.size(); i++) {
+                addToIndex(index, (RegisterableTriggerInterface) stored.get(i));
+            }
+        }
         Map byId = (Map) index.get(eventClass);
         if (byId == null || byId.get(instanceId) == null) {
             return new ArrayList();

@@ -1,4 +1,4 @@
-// Stand-in for the base server's metric data manager: stores data points and sums them up.
+// Stand-in for the base server's metric data manager: stores data points, publishing a MeasurementEvent for each, and sums them up.
 package org.hyperic.hq.measurement.server.session;
 
 import java.util.HashMap;
@@ -7,7 +7,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.hyperic.dao.DAOFactory;
+import org.hyperic.hq.common.util.Messenger;
 import org.hyperic.hq.measurement.data.DataNotAvailableException;
+import org.hyperic.hq.measurement.ext.MeasurementEvent;
 import org.hyperic.hq.measurement.shared.DataManagerLocal;
 import org.hyperic.hq.product.MetricValue;
 import org.jboss.standin.BeanProxy;
@@ -69,6 +71,7 @@ public class DataManagerEJBImpl implements DataManagerLocal {
             DataPoint dp = (DataPoint) it.next();
             MetricValue mv = dp.getMetricValue();
             dao.create(dp.getMetricId(), mv.getTimestamp(), mv.getValue());
+            new Messenger().publishMessage("topic/eventsTopic", new MeasurementEvent(dp.getMetricId(), mv));
         }
         Analyzer a = getAnalyzer();
         if (a != null) {

@@ -19,9 +19,11 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 import org.apache.commons.logging.LogFactory;
+import org.hyperic.hq.appdef.shared.AppdefEntityID;
 import org.hyperic.hq.authz.server.session.AuthzSubject;
 import org.hyperic.hq.events.ActionExecuteException;
 import org.hyperic.hq.events.ActionExecutionInfo;
+import org.hyperic.hq.events.ActionInterface;
 import org.hyperic.hq.events.AlertInterface;
 import org.hyperic.hq.events.InvalidActionDataException;
 import org.hyperic.util.config.BooleanConfigOption;
@@ -31,7 +33,7 @@ import org.hyperic.util.config.IntegerConfigOption;
 import org.hyperic.util.config.StringConfigOption;
 import org.jboss.standin.Server;
 
-public class EmailAction {
+public class EmailAction implements ActionInterface {
     public static final int TYPE_EMAILS = 1;
     public static final int TYPE_USERS = 2;
 
@@ -59,6 +61,14 @@ public class EmailAction {
     /** Addresses (type 1) as Strings, or ids (other types) as Integers. */
     public Collection getUsers() {
         return users;
+    }
+
+    public boolean isAlertInterfaceSupported() {
+        return true;
+    }
+
+    public void setParentActionConfig(AppdefEntityID aeid, ConfigResponse config) throws InvalidActionDataException {
+        init(config);
     }
 
     /** listType, names (comma-delimited addresses or ids) and sms. */

@@ -2,10 +2,15 @@
 // helpers that format the logged line.
 package org.hyperic.hq.bizapp.server.action.log;
 
+import org.hyperic.hq.appdef.shared.AppdefEntityID;
+import org.hyperic.hq.events.ActionExecuteException;
+import org.hyperic.hq.events.ActionExecutionInfo;
+import org.hyperic.hq.events.ActionInterface;
+import org.hyperic.hq.events.AlertInterface;
 import org.hyperic.hq.events.InvalidActionDataException;
 import org.hyperic.util.config.ConfigResponse;
 
-public class SyslogAction {
+public abstract class SyslogAction implements ActionInterface {
     private String implementor = SyslogAction.class.getName();
     private String meta;
     private String product;
@@ -27,6 +32,22 @@ public class SyslogAction {
             throw new InvalidActionDataException("Syslog action needs meta, product and version");
         }
     }
+
+    public boolean isAlertInterfaceSupported() {
+        return true;
+    }
+
+    public void setParentActionConfig(AppdefEntityID aeid, ConfigResponse config) throws InvalidActionDataException {
+        init(config);
+    }
+
+    /** The alert engine's call: the subclass logs the alert with the reasons. */
+    public String execute(AlertInterface alert, ActionExecutionInfo info) throws ActionExecuteException {
+        return execute(alert, info.getShortReason(), info.getLongReason());
+    }
+
+    public abstract String execute(AlertInterface alert, String shortReason, String longReason)
+        throws ActionExecuteException;
 
     public String getMeta() {
         return meta;

@@ -3,13 +3,13 @@ package org.hyperic.hq.bizapp.server.trigger.conditional;
 
 import org.hyperic.hq.appdef.shared.AppdefEntityID;
 import org.hyperic.hq.bizapp.shared.ConditionalTriggerSchema;
-import org.hyperic.hq.common.util.Messenger;
 import org.hyperic.hq.events.AbstractEvent;
 import org.hyperic.hq.events.ActionExecuteException;
+import org.hyperic.hq.events.ActionExecutionInfo;
 import org.hyperic.hq.events.EventTypeException;
 import org.hyperic.hq.events.InvalidTriggerDataException;
-import org.hyperic.hq.events.TriggerFiredEvent;
 import org.hyperic.hq.events.ext.AbstractTrigger;
+import org.hyperic.hq.events.server.session.AlertDefinition;
 import org.hyperic.hq.events.shared.AlertConditionValue;
 import org.hyperic.hq.events.shared.RegisteredTriggerValue;
 import org.hyperic.hq.measurement.ext.MeasurementEvent;
@@ -130,18 +130,21 @@ public class MeasurementThresholdTrigger extends AbstractTrigger implements Cond
         return value >= threshold;
     }
 
-    /** A measurement value that compares true fires the trigger: a TriggerFiredEvent is published. */
+    /** A measurement value that compares true fires the trigger: its alert definition's actions run. */
     public void processEvent(AbstractEvent e) throws EventTypeException, ActionExecuteException {
         if (!(e instanceof MeasurementEvent)) {
             throw new EventTypeException("Invalid event type passed: expected MeasurementEvent");
         }
         MeasurementEvent me = (MeasurementEvent) e;
         if (me.getValue() != null && matches(me.getValue().getValue())) {
-            fire(e);
+            String reason = "Measurement " + measurementID + " value " + me.getValue().getValue() +
+                " " + comparator + " " + threshold;
+            try {
+                AlertDefinition.fire(getTriggerValue().getAlertDefinitionId(),
+                                     new ActionExecutionInfo(reason, reason));
+            } catch (Exception ex) {
+                throw new ActionExecuteException(ex);
+            }
         }
-    }
-
-    protected void fire(AbstractEvent cause) {
-        new Messenger().publishMessage("topic/eventsTopic", new TriggerFiredEvent(getId(), cause));
     }
 }

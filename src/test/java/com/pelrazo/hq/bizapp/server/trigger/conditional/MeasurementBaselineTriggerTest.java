@@ -5,16 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
-import java.util.ArrayList;
-import java.util.List;
 
 import com.pelrazo.hq.measurement.shared.BaselineManagerUtil;
 
 import org.hyperic.hq.bizapp.server.trigger.conditional.ConditionalTriggerInterface;
-import org.hyperic.hq.events.AbstractEvent;
 import org.hyperic.hq.events.InvalidTriggerDataException;
-import org.hyperic.hq.events.TriggerFiredEvent;
-import org.hyperic.hq.events.ext.RegisterableTriggerInterface;
 import org.hyperic.hq.events.ext.RegisteredTriggers;
 import org.hyperic.hq.events.shared.RegisteredTriggerValue;
 import org.hyperic.hq.measurement.ext.BaselineChangeEvent;
@@ -25,9 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class MeasurementBaselineTriggerTest {
-    /** The TriggerFiredEvents of triggers 60001 and 60002, as "trigger:value". */
-    private static final List fired = new ArrayList();
-
     @BeforeClass
     public static void measurements() throws Exception {
         Connection c = Server.getDataSource().getConnection();
@@ -35,20 +27,8 @@ public class MeasurementBaselineTriggerTest {
             + " (id, template_id, instance_id, appdef_type, enabled, coll_interval) VALUES"
             + " (60001, 1, 10001, 1, TRUE, 60000), (60002, 1, 10001, 1, TRUE, 60000), (60003, 1, 10001, 1, TRUE, 60000)");
         c.close();
-        RegisteredTriggers.registerTrigger(new RegisterableTriggerInterface() {
-            public Class[] getInterestedEventTypes() {
-                return new Class[] {TriggerFiredEvent.class};
-            }
-            public Integer[] getInterestedInstanceIDs(Class c) {
-                return new Integer[] {60001, 60002};
-            }
-            public void init(RegisteredTriggerValue tval) {
-            }
-            public void processEvent(AbstractEvent e) {
-                MeasurementEvent cause = (MeasurementEvent) ((TriggerFiredEvent) e).getCause();
-                fired.add(e.getInstanceId() + ":" + cause.getValue().getValue());
-            }
-        });
+        AlertFiringTest.definition(60001);
+        AlertFiringTest.definition(60002);
     }
 
     private static RegisteredTriggerValue tval(int id, int mid, String option, String percent) throws Exception {
@@ -63,6 +43,7 @@ public class MeasurementBaselineTriggerTest {
         v.setId(id);
         v.setClassname(MeasurementBaselineTrigger.class.getName());
         v.setConfig(cfg.encode());
+        v.setAlertDefinitionId(id);
         return v;
     }
 
@@ -76,13 +57,13 @@ public class MeasurementBaselineTriggerTest {
         assertSame(MeasurementBaselineTrigger.class, ConditionalTriggerInterface.MAP_COND_TRIGGER.get(2));
         RegisteredTriggers.registerTrigger(tval(60001, 60001, "mean", "150.7"));
         value(60001, 1000);
-        assertEquals("[]", firedBy("60001"));
+        assertEquals("", AlertFiringTest.controlled(60001));
         BaselineManagerUtil.getLocalHome().create().saveCalcBaseline(60001, System.currentTimeMillis(),
                                                                      new double[] {40, 200, 80});
         value(60001, 300);
         value(60001, 301);
         value(60002, 1000);
-        assertEquals("[60001:301.0]", firedBy("60001"));
+        assertEquals("action 1 10001", AlertFiringTest.controlled(60001));
     }
 
     @Test
@@ -116,19 +97,9 @@ public class MeasurementBaselineTriggerTest {
         c.close();
         t.processEvent(new BaselineChangeEvent(60001));
         t.processEvent(new MeasurementEvent(60002, new MetricValue(11, 0)));
-        assertEquals("[]", firedBy("60002"));
+        assertEquals("", AlertFiringTest.controlled(60002));
         t.processEvent(new BaselineChangeEvent(60002));
         t.processEvent(new MeasurementEvent(60002, new MetricValue(11, 0)));
-        assertEquals("[60002:11.0]", firedBy("60002"));
-    }
-
-    private static String firedBy(String trigger) {
-        List res = new ArrayList();
-        for (int i = 0; i < fired.size(); i++) {
-            if (((String) fired.get(i)).startsWith(trigger + ":")) {
-                res.add(fired.get(i));
-            }
-        }
-        return res.toString();
+        assertEquals("action 1 10001", AlertFiringTest.controlled(60002));
     }
 }
