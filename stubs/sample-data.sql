@@ -1,4 +1,4 @@
--- Sample inventory for the stand-in server (loaded once into a new database by -Dhq.data.file).
+-- Stand-in for the base server's inventory: a small sample (loaded once into a new database by -Dhq.data.file).
 INSERT INTO EAM_SUBJECT (id, name, password, email, sms_address, html_email, active) VALUES
  (1, 'hqadmin', 'hqadmin', 'hqadmin@localhost', NULL, FALSE, TRUE),
  (2, 'guest', 'guest', 'guest@localhost', NULL, FALSE, TRUE);
