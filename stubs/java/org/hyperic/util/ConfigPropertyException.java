@@ -2,8 +2,4 @@
 package org.hyperic.util;
 
 public class ConfigPropertyException extends Exception {
-
-    public ConfigPropertyException(String msg) {
-        super(msg);
-    }
 }

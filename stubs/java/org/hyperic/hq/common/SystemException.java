@@ -2,19 +2,11 @@
 package org.hyperic.hq.common;
 
 public class SystemException extends RuntimeException {
-    public SystemException() {
-        super();
-    }
-
     public SystemException(String msg) {
         super(msg);
     }
 
     public SystemException(Throwable t) {
         super(t);
-    }
-
-    public SystemException(String msg, Throwable t) {
-        super(msg, t);
     }
 }

@@ -15,10 +15,6 @@ public abstract class AbstractEvent implements Serializable {
         this.instanceId = instanceId;
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }

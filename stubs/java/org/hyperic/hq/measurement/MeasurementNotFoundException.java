@@ -2,7 +2,4 @@
 package org.hyperic.hq.measurement;
 
 public class MeasurementNotFoundException extends Exception {
-    public MeasurementNotFoundException(String msg) {
-        super(msg);
-    }
 }

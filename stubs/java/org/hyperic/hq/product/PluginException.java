@@ -6,10 +6,6 @@ public class PluginException extends Exception {
         super(msg);
     }
 
-    public PluginException(Throwable t) {
-        super(t);
-    }
-
     public PluginException(String msg, Throwable t) {
         super(msg, t);
     }

@@ -23,24 +23,6 @@ public class RtStat implements Serializable {
         this.svcType = svcType;
     }
 
-    /** Counts one request of the given time, widening the span to its timestamp. */
-    public void log(double time, long timestamp) {
-        if (count == 0 || time < min) {
-            min = time;
-        }
-        if (count == 0 || time > max) {
-            max = time;
-        }
-        if (count == 0 || timestamp < begin) {
-            begin = timestamp;
-        }
-        if (count == 0 || timestamp > end) {
-            end = timestamp;
-        }
-        total += time;
-        count++;
-    }
-
     public void logError(Integer code) {
         Integer n = (Integer) errors.get(code);
         errors.put(code, new Integer(n == null ? 1 : n.intValue() + 1));

@@ -56,10 +56,6 @@ public class RtRequestStat {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public RtSvcReq getRtSvcReq() {
         return rtSvcReq;
     }
@@ -126,9 +122,5 @@ public class RtRequestStat {
 
     public Collection getRtStatErrors() {
         return rtStatErrors;
-    }
-
-    public void setRtStatErrors(Collection rtStatErrors) {
-        this.rtStatErrors = rtStatErrors;
     }
 }

@@ -31,32 +31,12 @@ public class RtStatError {
     public RtStatError() {
     }
 
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
-    public RtRequestStat getRtRequestStat() {
-        return rtRequestStat;
-    }
-
     public void setRtRequestStat(RtRequestStat rtRequestStat) {
         this.rtRequestStat = rtRequestStat;
     }
 
-    public RtErrorCode getRtErrorCode() {
-        return rtErrorCode;
-    }
-
     public void setRtErrorCode(RtErrorCode rtErrorCode) {
         this.rtErrorCode = rtErrorCode;
-    }
-
-    public Integer getErrorCount() {
-        return errorCount;
     }
 
     public void setErrorCount(Integer errorCount) {

@@ -38,10 +38,6 @@ public class RtSvcReq {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getUrl() {
         return url;
     }

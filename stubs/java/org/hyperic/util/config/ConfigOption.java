@@ -26,14 +26,6 @@ public abstract class ConfigOption {
         return defaultValue;
     }
 
-    public void setDefault(String defaultValue) {
-        this.defaultValue = defaultValue;
-    }
-
-    public boolean isOptional() {
-        return optional;
-    }
-
     public void setOptional(boolean optional) {
         this.optional = optional;
     }

@@ -9,10 +9,6 @@ public class EnumerationConfigOption extends ConfigOption {
         this.values = values;
     }
 
-    public String[] getValues() {
-        return values;
-    }
-
     protected void checkValue(String value)
         throws InvalidOptionValueException
     {

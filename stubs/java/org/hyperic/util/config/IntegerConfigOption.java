@@ -9,10 +9,6 @@ public class IntegerConfigOption extends ConfigOption {
         super(name, desc, def == null ? null : def.toString());
     }
 
-    public int getMinValue() {
-        return minValue;
-    }
-
     public void setMinValue(int v) {
         this.minValue = v;
     }

@@ -2,8 +2,4 @@
 package org.hyperic.util.config;
 
 public class InvalidOptionException extends Exception {
-
-    public InvalidOptionException(String msg) {
-        super(msg);
-    }
 }

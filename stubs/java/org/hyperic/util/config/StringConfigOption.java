@@ -17,10 +17,6 @@ public class StringConfigOption extends ConfigOption {
         this.secret = secret;
     }
 
-    public int getMinLength() {
-        return minLength;
-    }
-
     public void setMinLength(int len) {
         this.minLength = len;
     }

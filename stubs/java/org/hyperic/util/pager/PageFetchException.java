@@ -2,11 +2,6 @@
 package org.hyperic.util.pager;
 
 public class PageFetchException extends Exception {
-
-    public PageFetchException(String msg) {
-        super(msg);
-    }
-
     public PageFetchException(Throwable t) {
         super(t);
     }

@@ -2,17 +2,11 @@
 package org.hyperic.util.pager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 public class PageList extends ArrayList {
     private int totalSize = 0;
 
     public PageList() {
-    }
-
-    public PageList(Collection c, int totalSize) {
-        super(c);
-        this.totalSize = totalSize;
     }
 
     /**

@@ -5,8 +5,4 @@ public class ShellCommandInitException extends Exception {
     public ShellCommandInitException(String msg) {
         super(msg);
     }
-
-    public ShellCommandInitException(String msg, Throwable t) {
-        super(msg, t);
-    }
 }

@@ -2,19 +2,4 @@
 package org.hyperic.hq.appdef.shared;
 
 public class AgentNotFoundException extends Exception {
-    public AgentNotFoundException() {
-        super();
-    }
-
-    public AgentNotFoundException(String msg) {
-        super(msg);
-    }
-
-    public AgentNotFoundException(Throwable t) {
-        super(t);
-    }
-
-    public AgentNotFoundException(String msg, Throwable t) {
-        super(msg, t);
-    }
 }

@@ -16,10 +16,6 @@ public class AgentValue implements Serializable {
         this.version = version;
     }
 
-    public Integer getId() {
-        return id;
-    }
-
     public String getAddress() {
         return address;
     }

@@ -6,8 +6,6 @@ import java.io.Serializable;
 import org.hyperic.hq.authz.shared.AuthzSubjectValue;
 
 public class AppdefEvent implements Serializable {
-    public static final int ACTION_CREATE    = 1;
-    public static final int ACTION_UPDATE    = 2;
     public static final int ACTION_NEWCONFIG = 3;
 
     private AuthzSubjectValue subject;

@@ -2,19 +2,7 @@
 package org.hyperic.hq.appdef.shared;
 
 public class AppdefGroupNotFoundException extends Exception {
-    public AppdefGroupNotFoundException() {
-        super();
-    }
-
     public AppdefGroupNotFoundException(String msg) {
         super(msg);
-    }
-
-    public AppdefGroupNotFoundException(Throwable t) {
-        super(t);
-    }
-
-    public AppdefGroupNotFoundException(String msg, Throwable t) {
-        super(msg, t);
     }
 }

@@ -2,19 +2,4 @@
 package org.hyperic.hq.appdef.shared;
 
 public class InvalidAppdefTypeException extends Exception {
-    public InvalidAppdefTypeException() {
-        super();
-    }
-
-    public InvalidAppdefTypeException(String msg) {
-        super(msg);
-    }
-
-    public InvalidAppdefTypeException(Throwable t) {
-        super(t);
-    }
-
-    public InvalidAppdefTypeException(String msg, Throwable t) {
-        super(msg, t);
-    }
 }

@@ -2,16 +2,8 @@
 package org.hyperic.hq.appdef.shared;
 
 public class InvalidConfigException extends Exception {
-    public InvalidConfigException() {
-        super();
-    }
-
     public InvalidConfigException(String msg) {
         super(msg);
-    }
-
-    public InvalidConfigException(Throwable t) {
-        super(t);
     }
 
     public InvalidConfigException(String msg, Throwable t) {

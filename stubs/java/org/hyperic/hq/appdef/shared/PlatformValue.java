@@ -20,10 +20,6 @@ public class PlatformValue extends AppdefResourceValue {
         this.fqdn = fqdn;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
     }

@@ -26,10 +26,6 @@ public class ServerValue extends AppdefResourceValue {
         this.installPath = installPath;
     }
 
-    public Integer getPlatformId() {
-        return platformId;
-    }
-
     public void setPlatformId(Integer platformId) {
         this.platformId = platformId;
     }

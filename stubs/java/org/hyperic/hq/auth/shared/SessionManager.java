@@ -75,8 +75,4 @@ public class SessionManager {
         }
         return put(subject);
     }
-
-    public synchronized void invalidate(int sessionId) {
-        sessions.remove(new Integer(sessionId));
-    }
 }

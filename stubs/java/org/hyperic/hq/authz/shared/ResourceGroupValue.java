@@ -21,8 +21,4 @@ public class ResourceGroupValue implements Serializable {
     public String getName() {
         return name;
     }
-
-    public boolean getSystem() {
-        return system;
-    }
 }

@@ -5,6 +5,4 @@ import javax.security.auth.login.LoginException;
 
 public interface AuthBoss {
     int login(String user, String password) throws LoginException;
-
-    void logout(int sessionId);
 }

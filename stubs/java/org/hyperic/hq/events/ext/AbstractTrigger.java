@@ -13,8 +13,4 @@ public abstract class AbstractTrigger implements RegisterableTriggerInterface {
     public void setTriggerValue(RegisteredTriggerValue tval) {
         this.triggerValue = tval;
     }
-
-    public Integer getId() {
-        return triggerValue == null ? null : triggerValue.getId();
-    }
 }

@@ -14,39 +14,19 @@ public class AlertConditionValue implements Serializable {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public Integer getMeasurementId() {
         return measurementId;
-    }
-
-    public void setMeasurementId(Integer measurementId) {
-        this.measurementId = measurementId;
     }
 
     public String getComparator() {
         return comparator;
     }
 
-    public void setComparator(String comparator) {
-        this.comparator = comparator;
-    }
-
     public double getThreshold() {
         return threshold;
     }
 
-    public void setThreshold(double threshold) {
-        this.threshold = threshold;
-    }
-
     public String getOption() {
         return option;
-    }
-
-    public void setOption(String option) {
-        this.option = option;
     }
 }

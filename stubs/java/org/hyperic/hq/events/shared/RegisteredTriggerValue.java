@@ -53,14 +53,6 @@ public class RegisteredTriggerValue implements Serializable {
         this.config = config;
     }
 
-    public long getFrequency() {
-        return frequency;
-    }
-
-    public void setFrequency(long frequency) {
-        this.frequency = frequency;
-    }
-
     public Integer getAlertDefinitionId() {
         return alertDefinitionId;
     }

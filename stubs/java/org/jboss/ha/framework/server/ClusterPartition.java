@@ -24,8 +24,4 @@ public class ClusterPartition implements ClusterPartitionMBean {
     public void start() {
         started = true;
     }
-
-    public boolean isStarted() {
-        return started;
-    }
 }

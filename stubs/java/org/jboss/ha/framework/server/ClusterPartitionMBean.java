@@ -11,6 +11,4 @@ public interface ClusterPartitionMBean {
     void setPartitionProperties(String props);
 
     void start();
-
-    boolean isStarted();
 }

@@ -37,24 +37,12 @@ public class RtRequestStatValue implements Serializable {
         this.rtSvcReq = rtSvcReq;
     }
 
-    public Long getBeginTime() {
-        return beginTime;
-    }
-
     public void setBeginTime(Long beginTime) {
         this.beginTime = beginTime;
     }
 
-    public Long getEndTime() {
-        return endTime;
-    }
-
     public void setEndTime(Long endTime) {
         this.endTime = endTime;
-    }
-
-    public Integer getSvcType() {
-        return svcType;
     }
 
     public void setSvcType(Integer svcType) {
@@ -91,10 +79,6 @@ public class RtRequestStatValue implements Serializable {
 
     public void setTotal(Double total) {
         this.total = total;
-    }
-
-    public Collection getRtStatErrors() {
-        return rtStatErrors;
     }
 
     public void setRtStatErrors(Collection rtStatErrors) {

@@ -13,10 +13,6 @@ public class RtSvcReqValue implements Serializable {
     public RtSvcReqValue() {
     }
 
-    public Integer getId() {
-        return id;
-    }
-
     public void setId(Integer id) {
         this.id = id;
     }
@@ -27,10 +23,6 @@ public class RtSvcReqValue implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public Integer getSvcID() {
-        return svcID;
     }
 
     public void setSvcID(Integer svcID) {

@@ -51,10 +51,6 @@ public class AuthzSubject {
         return htmlEmail;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     public AuthzSubjectValue toValue() {
         AuthzSubjectValue v = new AuthzSubjectValue();
         v.setId(id);

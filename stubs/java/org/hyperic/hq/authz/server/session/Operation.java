@@ -19,10 +19,6 @@ public class Operation {
     @Column(name = "resource_type")
     private String resourceType;
 
-    public Integer getId() {
-        return id;
-    }
-
     public OperationValue toValue() {
         return new OperationValue(id, name, resourceType);
     }

@@ -57,10 +57,6 @@ public class Role {
         return name;
     }
 
-    public boolean isSystem() {
-        return system;
-    }
-
     public Integer getOwnerId() {
         return ownerId;
     }

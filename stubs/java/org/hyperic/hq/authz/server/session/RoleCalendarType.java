@@ -16,10 +16,6 @@ public class RoleCalendarType implements Serializable {
         return code;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public String toString() {
         return description;
     }

@@ -27,10 +27,6 @@ public class ClientShellAuthenticator {
         return sessionId.intValue();
     }
 
-    public String getUser() {
-        return user;
-    }
-
     private void login() throws ClientShellAuthenticationException {
         String name;
         String password;

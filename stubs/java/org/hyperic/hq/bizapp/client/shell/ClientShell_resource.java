@@ -4,8 +4,6 @@ package org.hyperic.hq.bizapp.client.shell;
 import org.hyperic.hq.appdef.shared.AppdefEntityConstants;
 
 public class ClientShell_resource {
-    public static final int PARAM_APP      = 0;
-    public static final int PARAM_GROUP    = 1;
     public static final int PARAM_PLATFORM = 2;
     public static final int PARAM_SERVER   = 3;
     public static final int PARAM_SERVICE  = 4;

@@ -24,8 +24,4 @@ public class AuthBossEJBImpl implements AuthBoss {
         }
         return SessionManager.getInstance().put(((AuthzSubject) l.get(0)).toValue());
     }
-
-    public void logout(int sessionId) {
-        SessionManager.getInstance().invalidate(sessionId);
-    }
 }

@@ -17,10 +17,6 @@ public abstract class BizappSessionEJB {
         this.sessionContext = ctx;
     }
 
-    public SessionContext getSessionContext() {
-        return sessionContext;
-    }
-
     public DataManagerLocal getDataMan() {
         return DataManagerEJBImpl.getOne();
     }

@@ -50,36 +50,4 @@ public class ControlHistory {
         this.args = args;
         this.ctime = System.currentTimeMillis();
     }
-
-    public Integer getId() {
-        return id;
-    }
-
-    public String getKind() {
-        return kind;
-    }
-
-    public String getSubject() {
-        return subject;
-    }
-
-    public int getAppdefType() {
-        return appdefType;
-    }
-
-    public int getAppdefId() {
-        return appdefId;
-    }
-
-    public String getAction() {
-        return action;
-    }
-
-    public String getArgs() {
-        return args;
-    }
-
-    public long getCtime() {
-        return ctime;
-    }
 }

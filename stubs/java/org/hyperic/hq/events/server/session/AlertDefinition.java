@@ -39,10 +39,6 @@ public class AlertDefinition implements AlertDefinitionInterface {
     @Column(name = "priority")
     private int priority;
 
-    public Integer getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

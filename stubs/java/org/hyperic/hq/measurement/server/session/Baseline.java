@@ -64,14 +64,6 @@ public class Baseline {
         return derivedMeasurement;
     }
 
-    public long getComputeTime() {
-        return computeTime;
-    }
-
-    public boolean isUserEntered() {
-        return userEntered;
-    }
-
     public void setUserEntered(boolean userEntered) {
         this.userEntered = userEntered;
     }

@@ -56,14 +56,6 @@ public class DerivedMeasurement {
         return appdefType;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public Long getInterval() {
-        return interval;
-    }
-
     public Baseline getBaseline() {
         return baseline;
     }

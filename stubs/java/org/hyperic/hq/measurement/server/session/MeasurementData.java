@@ -32,16 +32,4 @@ public class MeasurementData {
         this.timestamp = timestamp;
         this.value = value;
     }
-
-    public Integer getMeasurementId() {
-        return measurementId;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
-    }
-
-    public double getValue() {
-        return value;
-    }
 }

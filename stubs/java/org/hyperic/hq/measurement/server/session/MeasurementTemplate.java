@@ -33,28 +33,8 @@ public class MeasurementTemplate {
     @Column(name = "category")
     private String category;
 
-    public Integer getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAlias() {
-        return alias;
-    }
-
-    public String getUnits() {
-        return units;
-    }
-
     public int getCollectionType() {
         return collectionType;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public MeasurementTemplateValue getMeasurementTemplateValue() {

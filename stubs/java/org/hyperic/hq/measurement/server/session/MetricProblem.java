@@ -37,24 +37,4 @@ public class MetricProblem {
         this.type = type;
         this.additional = additional;
     }
-
-    public Integer getId() {
-        return id;
-    }
-
-    public Integer getMeasurementId() {
-        return measurementId;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public Integer getAdditional() {
-        return additional;
-    }
 }

@@ -10,8 +10,6 @@ import org.hyperic.hq.bizapp.client.shell.ClientShellBossManager;
 
 import com.pelrazo.hq.bizapp.shared.BaselineBoss;
 import com.pelrazo.hq.bizapp.shared.BaselineBossUtil;
-import com.pelrazo.hq.bizapp.shared.RoleBoss;
-import com.pelrazo.hq.bizapp.shared.RoleBossUtil;
 import com.pelrazo.hq.bizapp.shared.RtBoss;
 import com.pelrazo.hq.bizapp.shared.RtBossUtil;
 
@@ -20,17 +18,10 @@ import com.pelrazo.hq.bizapp.shared.RtBossUtil;
  * first use and kept for the shell's life.
  */
 public class EEClientShellBossManager extends ClientShellBossManager {
-    private ClientShellAuthenticator auth;
     private BaselineBoss baselineBoss;
     private RtBoss rtBoss;
-    private RoleBoss roleBoss;
 
     public EEClientShellBossManager(ClientShellAuthenticator auth) {
-        this.auth = auth;
-    }
-
-    public ClientShellAuthenticator getAuthenticator() {
-        return auth;
     }
 
     public BaselineBoss getBaselineBoss()
@@ -49,14 +40,5 @@ public class EEClientShellBossManager extends ClientShellBossManager {
             rtBoss = RtBossUtil.getHome().create();
         }
         return rtBoss;
-    }
-
-    public RoleBoss getRoleBoss()
-        throws NamingException, CreateException, RemoteException
-    {
-        if (roleBoss == null) {
-            roleBoss = RoleBossUtil.getHome().create();
-        }
-        return roleBoss;
     }
 }

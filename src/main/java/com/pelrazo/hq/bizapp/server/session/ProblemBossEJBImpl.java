@@ -41,7 +41,6 @@ public class ProblemBossEJBImpl implements SessionBean {
     }
 
     public void ejbCreate() throws CreateException {}
-    public void ejbPostCreate() {}
     public void ejbActivate() {}
     public void ejbPassivate() {}
     public void ejbRemove() {}

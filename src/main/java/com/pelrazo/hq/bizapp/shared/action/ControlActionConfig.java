@@ -39,10 +39,6 @@ public class ControlActionConfig {
         return controlAction;
     }
 
-    public void setControlAction(String controlAction) {
-        this.controlAction = controlAction;
-    }
-
     /**
      * The action is required. A type without an id, or a value that is not a number, is refused.
      */

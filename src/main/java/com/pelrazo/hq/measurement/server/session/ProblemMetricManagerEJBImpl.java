@@ -42,7 +42,6 @@ public class ProblemMetricManagerEJBImpl implements SessionBean {
     }
 
     public void ejbCreate() throws CreateException {}
-    public void ejbPostCreate() {}
     public void ejbActivate() {}
     public void ejbPassivate() {}
     public void ejbRemove() {}

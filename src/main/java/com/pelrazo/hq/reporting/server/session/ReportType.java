@@ -3,16 +3,7 @@ package com.pelrazo.hq.reporting.server.session;
 import java.io.Serializable;
 
 /**
- * The output kind a report is run into, known by its name.
+ * The output kind a report is run into.
  */
 public class ReportType implements Serializable {
-    private String name;
-
-    public ReportType(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

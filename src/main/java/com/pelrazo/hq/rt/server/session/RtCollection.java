@@ -30,14 +30,6 @@ public class RtCollection {
     public RtCollection() {
     }
 
-    public Integer getId() {
-        return id;
-    }
-
-    public Integer getSvcID() {
-        return svcID;
-    }
-
     public void setSvcID(Integer svcID) {
         this.svcID = svcID;
     }
@@ -48,10 +40,6 @@ public class RtCollection {
 
     public void setEndUser(boolean endUser) {
         this.endUser = endUser;
-    }
-
-    public byte[] getConfig() {
-        return config;
     }
 
     public void setConfig(byte[] config) {

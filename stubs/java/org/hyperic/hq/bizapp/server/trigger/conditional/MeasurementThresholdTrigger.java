@@ -37,10 +37,6 @@ public class MeasurementThresholdTrigger extends AbstractTrigger implements Cond
         return measurementID;
     }
 
-    public String getComparator() {
-        return comparator;
-    }
-
     public double getThreshold() {
         return threshold;
     }
