@@ -30,12 +30,7 @@ public class Messenger {
     private void deliver(String topic, final Object msg) {
         try {
             if (msg instanceof AbstractEvent) {
-                Server.inTransaction(new Callable() {
-                    public Object call() throws Exception {
-                        RegisteredTriggers.processEvent((AbstractEvent) msg);
-                        return null;
-                    }
-                });
+                RegisteredTriggers.processEvent((AbstractEvent) msg);
             }
             List mdbs = Server.descriptorEntries("mdb");
             for (int i = 0; i < mdbs.size(); i++) {

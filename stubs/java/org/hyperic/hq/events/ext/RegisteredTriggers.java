@@ -132,16 +132,31 @@ public class RegisteredTriggers {
         return new ArrayList((List) byId.get(instanceId));
     }
 
-    /** Hands the event to each trigger registered for its class and instance id; one failing trigger does not stop the others. */
-    public static void processEvent(AbstractEvent event) {
-        Collection ts = getInterestedTriggers(event.getClass(), event.getInstanceId());
-        for (java.util.Iterator i = ts.iterator(); i.hasNext();) {
-            RegisterableTriggerInterface t = (RegisterableTriggerInterface) i.next();
-            try {
-                t.processEvent(event);
-            } catch (Exception e) {
-                log.error("Trigger " + t + " failed on " + event, e);
-            }
+    /**
+     * Hands the event to each trigger registered for its class and instance id, in one transaction; one failing
+     * trigger does not stop the others.
+     */
+    public static void processEvent(final AbstractEvent event) {
+        final Collection ts = getInterestedTriggers(event.getClass(), event.getInstanceId());
+        if (ts.isEmpty()) {
+            return;
+        }
+        try {
+            Server.inTransaction(new Callable() {
+                public Object call() {
+                    for (java.util.Iterator i = ts.iterator(); i.hasNext();) {
+                        RegisterableTriggerInterface t = (RegisterableTriggerInterface) i.next();
+                        try {
+                            t.processEvent(event);
+                        } catch (Exception e) {
+                            log.error("Trigger " + t + " failed on " + event, e);
+                        }
+                    }
+                    return null;
+                }
+            });
+        } catch (Exception e) {
+            throw new SystemException(e);
         }
     }
 }

@@ -136,7 +136,7 @@ public class AppdefBossEJBImpl implements AppdefBoss {
         AllConfigResponses all = new AllConfigResponses(rt ? config : null,
             rt && "true".equals(config.getValue(AllConfigResponses.SERVICE_RT)),
             rt && "true".equals(config.getValue(AllConfigResponses.ENDUSER_RT)));
-        new Messenger().publishMessage("topic/eventsTopic",
+        new Messenger().publishMessage("topic/appdefEvents",
             new AppdefEvent(subject, id, AppdefEvent.ACTION_NEWCONFIG, all));
     }
 }
