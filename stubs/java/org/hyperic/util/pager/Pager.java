@@ -21,6 +21,15 @@ public class Pager {
         return new Pager((PagerProcessor) c.newInstance());
     }
 
+    /** A pager that returns the elements as they are. */
+    public static Pager getDefaultPager() {
+        return new Pager(new PagerProcessor() {
+            public Object processElement(Object o) {
+                return o;
+            }
+        });
+    }
+
     public PageList seek(Collection c, PageControl pc) {
         PageList res = new PageList();
         if (c == null) {

@@ -6,6 +6,7 @@ import java.util.List;
 import org.hyperic.hq.appdef.server.session.AppdefFinder;
 import org.hyperic.hq.authz.shared.AuthzSubjectValue;
 import org.hyperic.util.pager.PageControl;
+import org.hyperic.util.pager.Pager;
 
 public class AppdefEntityValue {
     private AppdefEntityID id;
@@ -29,21 +30,21 @@ public class AppdefEntityValue {
     }
 
     public List getAssociatedServers(PageControl pc) throws AppdefEntityNotFoundException {
-        return AppdefFinder.page(AppdefFinder.associatedServers(id), pc);
+        return Pager.getDefaultPager().seek(AppdefFinder.associatedServers(id), pc);
     }
 
     public List getAssociatedServers(Integer typeId, PageControl pc)
         throws AppdefEntityNotFoundException {
-        return AppdefFinder.page(AppdefFinder.ofType(AppdefFinder.associatedServers(id), typeId), pc);
+        return Pager.getDefaultPager().seek(AppdefFinder.ofType(AppdefFinder.associatedServers(id), typeId), pc);
     }
 
     public List getAssociatedServices(PageControl pc) throws AppdefEntityNotFoundException {
-        return AppdefFinder.page(AppdefFinder.associatedServices(id), pc);
+        return Pager.getDefaultPager().seek(AppdefFinder.associatedServices(id), pc);
     }
 
     public List getAssociatedServices(Integer typeId, PageControl pc)
         throws AppdefEntityNotFoundException {
-        return AppdefFinder.page(AppdefFinder.ofType(AppdefFinder.associatedServices(id), typeId), pc);
+        return Pager.getDefaultPager().seek(AppdefFinder.ofType(AppdefFinder.associatedServices(id), typeId), pc);
     }
 
     public AppdefEntityID[] getFlattenedServiceIds() throws AppdefEntityNotFoundException {

@@ -16,8 +16,6 @@ import org.hyperic.hq.appdef.shared.AppdefResourceValue;
 import org.hyperic.hq.appdef.shared.ServerValue;
 import org.hyperic.hq.appdef.shared.ServiceValue;
 import org.hyperic.hq.authz.server.session.ResourceGroup;
-import org.hyperic.util.pager.PageControl;
-import org.hyperic.util.pager.PageList;
 
 public class AppdefFinder {
     private static final Class[] CLASSES = {
@@ -140,17 +138,6 @@ public class AppdefFinder {
                 res.add(v);
             }
         }
-        return res;
-    }
-
-    public static PageList page(List all, PageControl pc) {
-        PageList res = new PageList();
-        int size = pc == null ? -1 : pc.getPagesize();
-        int start = size < 0 ? 0 : pc.getPagenum() * size;
-        for (int i = start; i < all.size() && (size < 0 || i < start + size); i++) {
-            res.add(all.get(i));
-        }
-        res.setTotalSize(all.size());
         return res;
     }
 

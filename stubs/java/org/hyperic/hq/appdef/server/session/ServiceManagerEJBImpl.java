@@ -10,6 +10,7 @@ import org.hyperic.hq.appdef.shared.AppdefEntityNotFoundException;
 import org.hyperic.hq.appdef.shared.ServiceManagerLocal;
 import org.hyperic.hq.authz.shared.AuthzSubjectValue;
 import org.hyperic.util.pager.PageControl;
+import org.hyperic.util.pager.Pager;
 import org.jboss.standin.BeanProxy;
 
 public class ServiceManagerEJBImpl implements ServiceManagerLocal {
@@ -24,6 +25,6 @@ public class ServiceManagerEJBImpl implements ServiceManagerLocal {
             res.add(AppdefFinder.find(
                 new AppdefEntityID(AppdefEntityConstants.APPDEF_TYPE_SERVICE, ids[i].intValue())));
         }
-        return AppdefFinder.page(res, pc);
+        return Pager.getDefaultPager().seek(res, pc);
     }
 }

@@ -21,6 +21,7 @@ import org.hyperic.hq.common.SystemException;
 import org.hyperic.hq.common.server.session.Calendar;
 import org.hyperic.util.pager.PageControl;
 import org.hyperic.util.pager.PageList;
+import org.hyperic.util.pager.Pager;
 import org.jboss.standin.BeanProxy;
 import org.jboss.standin.Server;
 
@@ -67,7 +68,7 @@ public class RoleManagerEJBImpl implements RoleManagerLocal {
                 res.add(((ResourceGroup) o).toValue());
             }
         }
-        return AppdefFinder.page(res, pc);
+        return Pager.getDefaultPager().seek(res, pc);
     }
 
     private void checkName(String name, Integer id) throws AuthzDuplicateNameException {
@@ -104,7 +105,7 @@ public class RoleManagerEJBImpl implements RoleManagerLocal {
         for (Iterator i = query("from Role r order by r.name", new Object[0]).iterator(); i.hasNext();) {
             res.add(owned((Role) i.next()));
         }
-        return AppdefFinder.page(res, pc);
+        return Pager.getDefaultPager().seek(res, pc);
     }
 
     public List getOwnedRoles(AuthzSubjectValue subject, Object pc) {

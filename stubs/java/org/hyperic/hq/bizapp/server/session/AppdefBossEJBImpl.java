@@ -29,6 +29,7 @@ import org.hyperic.util.config.ConfigResponse;
 import org.hyperic.util.config.EncodingException;
 import org.hyperic.util.pager.PageControl;
 import org.hyperic.util.pager.PageList;
+import org.hyperic.util.pager.Pager;
 import org.jboss.standin.BeanProxy;
 import org.jboss.standin.Server;
 
@@ -48,7 +49,7 @@ public class AppdefBossEJBImpl implements AppdefBoss {
         throws SessionNotFoundException, SessionTimeoutException {
         subject(sessionId);
         try {
-            return AppdefFinder.page(AppdefFinder.findAll(AppdefEntityConstants.APPDEF_TYPE_PLATFORM), pc);
+            return Pager.getDefaultPager().seek(AppdefFinder.findAll(AppdefEntityConstants.APPDEF_TYPE_PLATFORM), pc);
         } catch (AppdefEntityNotFoundException e) {
             throw new IllegalStateException(e.getMessage());
         }
@@ -57,7 +58,7 @@ public class AppdefBossEJBImpl implements AppdefBoss {
     public PageList findServersByPlatform(int sessionId, Integer platformId, PageControl pc)
         throws SessionNotFoundException, SessionTimeoutException, PlatformNotFoundException {
         findPlatformById(sessionId, platformId);
-        return AppdefFinder.page(AppdefFinder.serversByPlatform(platformId), pc);
+        return Pager.getDefaultPager().seek(AppdefFinder.serversByPlatform(platformId), pc);
     }
 
     public PlatformValue findPlatformById(int sessionId, Integer id)

@@ -38,6 +38,7 @@ import org.hyperic.util.config.ConfigResponse;
 import org.hyperic.util.config.EncodingException;
 import org.hyperic.util.pager.PageControl;
 import org.hyperic.util.pager.PageList;
+import org.hyperic.util.pager.Pager;
 
 /**
  * Keeps the response time data the agents report and answers the RT boss's questions about it.
@@ -160,7 +161,7 @@ public class RtManagerEJBImpl implements SessionBean {
             }
             res.add(aggregate(stats, server.getId(), null, begin, end));
         }
-        return page(res, pc);
+        return Pager.getDefaultPager().seek(res, pc);
     }
 
     public PageList getAggPerformanceByService(AuthzSubjectValue subject, List services, long begin,
@@ -170,7 +171,7 @@ public class RtManagerEJBImpl implements SessionBean {
             Integer svcID = ((AppdefResourceValue) i.next()).getId();
             res.add(aggregate(findStats(svcID, begin, end), svcID, null, begin, end));
         }
-        return page(res, pc);
+        return Pager.getDefaultPager().seek(res, pc);
     }
 
     public PageList getAggPerformanceByService(AuthzSubjectValue subject, List services, long begin,
@@ -179,12 +180,12 @@ public class RtManagerEJBImpl implements SessionBean {
         for (Iterator i = services.iterator(); i.hasNext();) {
             stats.addAll(findStats(((AppdefResourceValue) i.next()).getId(), begin, end));
         }
-        return page(buckets(stats, begin, end, interval), pc);
+        return Pager.getDefaultPager().seek(buckets(stats, begin, end, interval), pc);
     }
 
     public PageList getServicesPerformance(AuthzSubjectValue subject, AppdefResourceValue service,
                                            long begin, long end, PageControl pc) {
-        return page(perUrl(service.getId(), begin, end), pc);
+        return Pager.getDefaultPager().seek(perUrl(service.getId(), begin, end), pc);
     }
 
     public PageList getSegmentedUrlData(AppdefResourceValue app, AppdefEntityID[] serviceIds,
@@ -193,7 +194,7 @@ public class RtManagerEJBImpl implements SessionBean {
         for (int i = 0; i < serviceIds.length; i++) {
             stats.addAll(findStats(serviceIds[i].getId(), begin, end));
         }
-        return page(buckets(stats, begin, end, interval), pc);
+        return Pager.getDefaultPager().seek(buckets(stats, begin, end, interval), pc);
     }
 
     public PageList getSegmentedUrlData(AppdefResourceValue app, List services, long begin, long end,
@@ -202,7 +203,7 @@ public class RtManagerEJBImpl implements SessionBean {
         for (Iterator i = services.iterator(); i.hasNext();) {
             res.addAll(perUrl(((AppdefResourceValue) i.next()).getId(), begin, end));
         }
-        return page(res, pc);
+        return Pager.getDefaultPager().seek(res, pc);
     }
 
     public Map getSegmentedUrlPerformance(AuthzSubjectValue subject, AppdefResourceValue app,
@@ -374,17 +375,6 @@ public class RtManagerEJBImpl implements SessionBean {
         v.setMax(new Double(max));
         v.setTotal(new Double(count == 0 ? -1 : total));
         return v;
-    }
-
-    private PageList page(List all, PageControl pc) {
-        PageList res = new PageList();
-        int size = pc == null ? PageControl.SIZE_UNLIMITED : pc.getPagesize();
-        int first = size == PageControl.SIZE_UNLIMITED ? 0 : pc.getPageEntityIndex();
-        for (int i = first; i < all.size() && (size == PageControl.SIZE_UNLIMITED || i < first + size); i++) {
-            res.add(all.get(i));
-        }
-        res.setTotalSize(all.size());
-        return res;
     }
 
     /**
