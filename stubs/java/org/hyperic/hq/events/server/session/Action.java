@@ -7,10 +7,8 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
-import org.hyperic.hq.appdef.shared.AppdefEntityID;
 import org.hyperic.hq.events.ActionExecutionInfo;
 import org.hyperic.hq.events.ActionInterface;
-import org.hyperic.hq.events.AlertDefinitionInterface;
 import org.hyperic.hq.events.AlertInterface;
 import org.hyperic.util.config.ConfigResponse;
 
@@ -35,12 +33,10 @@ public class Action {
         return classname;
     }
 
-    /** Runs the action as the alert engine does: made by class name, configured for the definition's resource. */
+    /** Runs the action as the alert engine does: made by class name, configured from its stored config. */
     public String execute(AlertInterface alert, ActionExecutionInfo info) throws Exception {
         ActionInterface a = (ActionInterface) Class.forName(classname).getDeclaredConstructor().newInstance();
-        AlertDefinitionInterface def = alert.getAlertDefinitionInterface();
-        a.setParentActionConfig(new AppdefEntityID(def.getAppdefType(), def.getAppdefId()),
-                                ConfigResponse.decode(config));
+        a.init(ConfigResponse.decode(config));
         return a.execute(alert, info);
     }
 }

@@ -2,8 +2,6 @@ package com.pelrazo.hq.bizapp.server.action;
 
 import static org.junit.Assert.assertEquals;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.lang.reflect.Field;
@@ -16,9 +14,11 @@ import org.hyperic.hq.appdef.shared.AppdefEntityID;
 import com.pelrazo.hq.bizapp.server.action.log.SyslogAction;
 import org.hyperic.hq.events.ActionExecutionInfo;
 import org.hyperic.hq.events.ActionInterface;
+import org.hyperic.hq.events.server.session.AlertDefinition;
 import org.hyperic.util.config.ConfigResponse;
-import org.jboss.standin.Server;
 import org.junit.Test;
+
+import com.pelrazo.hq.Jdbc;
 
 public class SyslogAndControlActionTest {
     @Test
@@ -43,37 +43,35 @@ public class SyslogAndControlActionTest {
         assertEquals("[error DB_1 1 ops/web shop/2 web1_VHost :High Load - Load Average 9 > 5]", lines.toString());
     }
 
-    private static String control(String type, String id) throws Exception {
-        ActionInterface a = (ActionInterface) Class.forName("com.pelrazo.hq.bizapp.server.action.control.ControlAction").newInstance();
+    /** Stores alert definition id on type:defId whose one action is restart60, aimed at its own target if given. */
+    private static void control(int id, int defType, int defId, String type, String appdefId) throws Exception {
+        Jdbc.exec("INSERT INTO EAM_ALERT_DEFINITION (id, name, appdef_type, appdef_id, priority)"
+                  + " VALUES (" + id + ", 'High', " + defType + ", " + defId + ", 3)");
         ConfigResponse cfg = new ConfigResponse();
         cfg.setValue("action", "restart60");
         if (type != null) {
             cfg.setValue("appdefType", type);
-            cfg.setValue("appdefId", id);
+            cfg.setValue("appdefId", appdefId);
         }
-        a.init(cfg);
-        return a.execute(new TestAlert(1, 10001), new ActionExecutionInfo(null, null));
+        Jdbc.exec("INSERT INTO EAM_ACTION (id, alert_definition_id, classname, config) VALUES (?, ?, ?, ?)",
+                  new Object[] {id, id, "com.pelrazo.hq.bizapp.server.action.control.ControlAction", cfg.encode()});
+        AlertDefinition.fire(new Integer(id), new ActionExecutionInfo(null, null));
     }
 
     @Test
     public void controlGoesToTheConfiguredResourceOrGroupOrTheAlertsResource() throws Exception {
-        assertEquals("restart60", control("3", "10201"));
-        control("5", "60001");
-        control(null, null);
+        control(60101, 5, 60001, "3", "10201");
+        control(60102, 1, 10001, "5", "60001");
+        control(60103, 5, 60001, null, null);
+        control(60104, 1, 10001, null, null);
         ActionInterface a = (ActionInterface) Class.forName("com.pelrazo.hq.bizapp.server.action.control.ControlAction").newInstance();
         ConfigResponse cfg = new ConfigResponse();
         cfg.setValue("action", "restart60");
         a.setParentActionConfig(new AppdefEntityID(2, 10102), cfg);
-        a.execute(new TestAlert(1, 10001), new ActionExecutionInfo(null, null));
-        Connection c = Server.getDataSource().getConnection();
-        ResultSet rs = c.createStatement().executeQuery("SELECT kind, subject, appdef_type, appdef_id"
-            + " FROM EAM_CONTROL_HISTORY WHERE action = 'restart60' ORDER BY id");
-        List rows = new ArrayList();
-        while (rs.next()) {
-            rows.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getInt(3) + ":" + rs.getInt(4));
-        }
-        c.close();
-        assertEquals("[action hqadmin 3:10201, groupAction hqadmin 5:60001, action hqadmin 1:10001,"
-                     + " action hqadmin 2:10102]", rows.toString());
+        assertEquals("restart60", a.execute(new TestAlert(1, 10001), new ActionExecutionInfo(null, null)));
+        assertEquals("action hqadmin 3 10201;groupAction hqadmin 5 60001;groupAction hqadmin 5 60001;"
+                     + "action hqadmin 1 10001;action hqadmin 2 10102",
+                     Jdbc.rows("SELECT kind, subject, appdef_type, appdef_id"
+                               + " FROM EAM_CONTROL_HISTORY WHERE action = 'restart60' ORDER BY id"));
     }
 }
