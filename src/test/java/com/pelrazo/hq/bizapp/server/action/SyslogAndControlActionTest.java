@@ -19,6 +19,7 @@ import org.hyperic.util.config.ConfigResponse;
 import org.junit.Test;
 
 import com.pelrazo.hq.Jdbc;
+import com.pelrazo.hq.bizapp.server.trigger.conditional.AlertFiringTest;
 
 public class SyslogAndControlActionTest {
     @Test
@@ -45,16 +46,13 @@ public class SyslogAndControlActionTest {
 
     /** Stores alert definition id on type:defId whose one action is restart60, aimed at its own target if given. */
     private static void control(int id, int defType, int defId, String type, String appdefId) throws Exception {
-        Jdbc.exec("INSERT INTO EAM_ALERT_DEFINITION (id, name, appdef_type, appdef_id, priority)"
-                  + " VALUES (" + id + ", 'High', " + defType + ", " + defId + ", 3)");
         ConfigResponse cfg = new ConfigResponse();
         cfg.setValue("action", "restart60");
         if (type != null) {
             cfg.setValue("appdefType", type);
             cfg.setValue("appdefId", appdefId);
         }
-        Jdbc.exec("INSERT INTO EAM_ACTION (id, alert_definition_id, classname, config) VALUES (?, ?, ?, ?)",
-                  new Object[] {id, id, "com.pelrazo.hq.bizapp.server.action.control.ControlAction", cfg.encode()});
+        AlertFiringTest.definition(id, defType, defId, cfg);
         AlertDefinition.fire(new Integer(id), new ActionExecutionInfo(null, null));
     }
 

@@ -17,10 +17,15 @@ import org.junit.Test;
 public class AlertFiringTest {
     /** Alert definition id on resource 1:10001 whose one action is the control action "a" + id. */
     static void definition(int id) throws Exception {
-        Jdbc.exec("INSERT INTO EAM_ALERT_DEFINITION (id, name, appdef_type, appdef_id, priority)"
-                  + " VALUES (" + id + ", 'High', 1, 10001, 3)");
         ConfigResponse cfg = new ConfigResponse();
         cfg.setValue("action", "a" + id);
+        definition(id, 1, 10001, cfg);
+    }
+
+    /** Alert definition id on resource type:appdefId whose one action is a control action of config cfg. */
+    public static void definition(int id, int type, int appdefId, ConfigResponse cfg) throws Exception {
+        Jdbc.exec("INSERT INTO EAM_ALERT_DEFINITION (id, name, appdef_type, appdef_id, priority)"
+                  + " VALUES (" + id + ", 'High', " + type + ", " + appdefId + ", 3)");
         Jdbc.exec("INSERT INTO EAM_ACTION (id, alert_definition_id, classname, config) VALUES (?, ?, ?, ?)",
                   new Object[] {id, id, "com.pelrazo.hq.bizapp.server.action.control.ControlAction", cfg.encode()});
     }
