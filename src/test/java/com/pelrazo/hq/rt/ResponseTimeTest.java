@@ -170,9 +170,14 @@ public class ResponseTimeTest {
         assertEquals(2, buckets.size());
         assertAgg((RtRequestStatValue) buckets.get(0), 6, 1, 30, 52);
         assertAgg((RtRequestStatValue) buckets.get(1), 2, 5, 50, 55);
+        // A later page is taken from the buckets of all the entity's services.
+        assertAgg((RtRequestStatValue) boss.getAllServicePerformance(sid, svc(50001), 0, 4000, 2000,
+                  new PageControl(1, 1)).get(0), 1, 5, 5, 5);
 
         assertEquals("/a /b /a", urls(boss.getSegmentedApplicationPerformance(sid, app)));
         assertEquals(2, boss.getSegmentedApplicationPerformance(sid, app, 0, 4000, 2000, ALL).size());
+        assertAgg((RtRequestStatValue) boss.getSegmentedApplicationPerformance(sid, server, 0, 4000, 2000,
+                  new PageControl(1, 1)).get(0), 2, 5, 50, 55);
         Map segments = boss.getSegmentedUrlPerformance(sid, app, "/a");
         assertEquals(2, segments.size());
         assertAgg((RtRequestStatValue) segments.get(new Integer(1)), 3, 10, 50, 90);

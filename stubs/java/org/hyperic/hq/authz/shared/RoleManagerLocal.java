@@ -15,7 +15,8 @@ public interface RoleManagerLocal {
     PageList getRolesById(AuthzSubjectValue subject, Integer[] ids, PageControl pc);
     void addRoles(AuthzSubjectValue subject, AuthzSubjectValue user, RoleValue[] roles);
     PageList getAllNonSystemOwnedRoles(AuthzSubjectValue subject, Integer[] exclude, PageControl pc);
-    PageList getNonSystemOwnedRoles(AuthzSubjectValue caller, AuthzSubjectValue intended, PageControl pc);
+    PageList getNonSystemOwnedRoles(AuthzSubjectValue caller, AuthzSubjectValue intended, Integer[] exclude,
+                                    PageControl pc);
     void removeRoles(AuthzSubjectValue subject, AuthzSubjectValue user, RoleValue[] roles);
     Integer createOwnedRole(AuthzSubjectValue subject, RoleValue role, OperationValue[] operations,
                             Integer[] subjectIds, Integer[] groupIds)

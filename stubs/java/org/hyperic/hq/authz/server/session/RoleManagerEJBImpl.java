@@ -120,9 +120,9 @@ public class RoleManagerEJBImpl implements RoleManagerLocal {
     }
 
     public PageList getNonSystemOwnedRoles(AuthzSubjectValue caller, AuthzSubjectValue intended,
-                                           PageControl pc) {
+                                           Integer[] exclude, PageControl pc) {
         return values(query("select r from Role r join r.subjects s where s.id = ? and r.system = false"
-                            + " order by r.name", new Object[] {intended.getId()}), null, pc);
+                            + " order by r.name", new Object[] {intended.getId()}), exclude, pc);
     }
 
     public PageList getAvailableRoles(AuthzSubjectValue subject, boolean system, Integer subjectId,

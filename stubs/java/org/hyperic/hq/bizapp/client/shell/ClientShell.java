@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Iterator;
 
 import org.hyperic.util.config.ConfigOption;
@@ -72,6 +74,8 @@ public class ClientShell extends ShellBase implements InteractiveResponseBuilder
         }
         OutputStream os = new FileOutputStream(file);
         try {
+            // It holds saved passwords, so only its owner may read it.
+            Files.setPosixFilePermissions(file.toPath(), PosixFilePermissions.fromString("rw-------"));
             getProperties().store(os, "shell properties");
         } finally {
             os.close();

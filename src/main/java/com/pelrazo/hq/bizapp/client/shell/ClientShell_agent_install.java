@@ -69,7 +69,7 @@ public class ClientShell_agent_install
     private static final String PACKAGE_SUFFIX = ".tgz";
 
     private static final String DOWNLOAD_URL = 
-        "http://dl.vendor.example/";
+        "https://dl.vendor.example/";
     private static final String DEFAULT_INSTALLPATH = "/home/hyperic/";
 
     public ClientShell_agent_install(ClientShell shell) {
@@ -126,7 +126,8 @@ public class ClientShell_agent_install
         sb.add("httpUrl", "HTTP host and path to HQ agent bundles", httpUrl);
 
         // Should agent create a symlink
-        sb.add("symlink", "Create agent symlink after agent deployment?", true);
+        boolean symlink = "true".equals(cr.getValue("symlink", "true"));
+        sb.add("symlink", "Create agent symlink after agent deployment?", symlink);
 
         return sb.getSchema();
     }
@@ -473,8 +474,9 @@ public class ClientShell_agent_install
             int prefix = PACKAGE_PREFIX.length();
             String ver1 = path1.substring(prefix, path1.indexOf('-',prefix));
             String ver2 = path2.substring(prefix, path2.indexOf('-',prefix));
-            int p1 = Integer.parseInt(ver1.substring(base.length()+1));
-            int p2 = Integer.parseInt(ver2.substring(base.length()+1));
+            // Only the leading digits count (2.7.3EE gives 3; none gives 0)
+            int p1 = Integer.parseInt("0" + ver1.substring(base.length()+1).replaceAll("\\D.*", ""));
+            int p2 = Integer.parseInt("0" + ver2.substring(base.length()+1).replaceAll("\\D.*", ""));
             return (p2 - p1);
         }
     }
@@ -528,10 +530,18 @@ public class ClientShell_agent_install
                 progress.print(total);
                 os.write(buf, 0, bytesRead);
             }
+            if (len != -1 && total < len) {
+                throw new IOException("connection closed after " + total + " of " + len + " bytes");
+            }
         } catch (MalformedURLException e) {
             throw new ShellCommandExecException(
                 "Malformed URL: " + httpURL);
         } catch (IOException e) {
+            // A part-written bundle would later be taken for a local package.
+            if (os != null) {
+                try { os.close(); } catch (IOException x) {}
+                pkg.delete();
+            }
             throw new ShellCommandExecException(
                 "Error downloading file: " + e.getMessage());
         } finally {
@@ -689,7 +699,7 @@ public class ClientShell_agent_install
                 out.println("Configure agent installation:");
                 ConfigSchema cs = getAgentCS(agentConfig);
                 cr = shell.processConfigSchema(cs);
-                shell.setProperty(PROP_AGENT + agentConfig.getValue(Q_HOST),
+                shell.setProperty(PROP_AGENT + cr.getValue(Q_HOST),
                                   Base64.encode(cr.encode()));
             } catch (Exception e) {
                 out.println("Error reading input: " + e.getMessage());

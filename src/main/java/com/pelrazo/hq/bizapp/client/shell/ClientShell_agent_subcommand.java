@@ -280,9 +280,10 @@ public abstract class ClientShell_agent_subcommand
 
         // Plain concatenation, so downloadURL needs its trailing slash.
         String httpURL = downloadURL + "LATEST";
+        InputStream is = null;
         try {
             URL url = new URL( httpURL );
-            InputStream is = (InputStream)url.getContent();
+            is = (InputStream)url.getContent();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             FileUtil.copyStream(is, bos);
             // Trimmed to drop the trailing newline of the LATEST file.
@@ -295,6 +296,10 @@ public abstract class ClientShell_agent_subcommand
             // A network or read failure only warns and yields VERSION_UNKNOWN; only a malformed
             // URL is a hard error.
             out.println("Warning, error contacting " + httpURL);
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {}
         }
         return ClientShell_agent_subcommand.VERSION_UNKNOWN;
     }

@@ -137,7 +137,7 @@ public class RoleBossEJBImpl extends BizappSessionEJB
         AuthzSubjectValue callerSubjectValue = manager.getSubject(sessionId);
         AuthzSubjectValue intendedSubjectValue = new AuthzSubjectValue();
         intendedSubjectValue.setId(subjId);
-        return getRoleManager().getNonSystemOwnedRoles(callerSubjectValue, intendedSubjectValue, pc);
+        return getRoleManager().getNonSystemOwnedRoles(callerSubjectValue, intendedSubjectValue, exclude, pc);
      }
 
     public void removeRolesForSubject(Integer sessionID, AuthzSubjectValue user, Integer roleIds[])
@@ -486,7 +486,9 @@ public class RoleBossEJBImpl extends BizappSessionEJB
                SessionTimeoutException, SessionNotFoundException, CreateException
     {
         AuthzSubjectValue subject = this.manager.getSubject(sessionId);
-        return getRoleManager().getOwnedRoles(subject, null);
+        AuthzSubjectValue intendedSubject = new AuthzSubjectValue();
+        intendedSubject.setId(subjectId);
+        return getRoleManager().getOwnedRoles(intendedSubject, null);
     }
 
     /**

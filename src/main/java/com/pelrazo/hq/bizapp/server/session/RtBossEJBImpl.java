@@ -356,7 +356,7 @@ public class RtBossEJBImpl extends org.hyperic.hq.bizapp.server.session.BizappSe
                 case AppdefEntityConstants.APPDEF_TYPE_SERVICE:
                     return rLocal
                         .getAggPerformanceByService(subject,
-                                                    rv.getAssociatedServices(pc),
+                                                    rv.getAssociatedServices(this.defaultPC),
                                                     begin, end, pc);
                 case AppdefEntityConstants.APPDEF_TYPE_GROUP:
                     // For a group, the member type decides whether results are aggregated per
@@ -455,7 +455,7 @@ public class RtBossEJBImpl extends org.hyperic.hq.bizapp.server.session.BizappSe
                 case AppdefEntityConstants.APPDEF_TYPE_SERVER:
                 case AppdefEntityConstants.APPDEF_TYPE_SERVICE:
                 case AppdefEntityConstants.APPDEF_TYPE_GROUP:
-                    return rLocal.getAggPerformanceByService(subject, rv.getAssociatedServices(pc),
+                    return rLocal.getAggPerformanceByService(subject, rv.getAssociatedServices(this.defaultPC),
                                                             begin, end, interval, pc);
             }
         } catch (CreateException e) {
@@ -571,9 +571,8 @@ public class RtBossEJBImpl extends org.hyperic.hq.bizapp.server.session.BizappSe
                 try {
                     // Collect the entity IDs of the associated services
                     
-                    List services = rv.getAssociatedServices(pc);
-                    // The array is sized from the services returned for pc, so only the current
-                    // page of services contributes url data.
+                    // Every service contributes url data; pc pages the result.
+                    List services = rv.getAssociatedServices(this.defaultPC);
                     AppdefEntityID[] ids = new AppdefEntityID[services.size()];
 
                     for (int i = 0; i < services.size(); i++) {

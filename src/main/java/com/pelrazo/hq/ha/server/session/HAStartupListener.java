@@ -206,7 +206,12 @@ public class HAStartupListener
             if ( PROPERTY_FILES[i].exists() ) {
                 _log.info("Loading properties from: " + PROPERTY_FILES[i].getAbsolutePath());
                 // An IOException here aborts the whole load, and hqStarted then starts without HA.
-                props.load(new FileInputStream(PROPERTY_FILES[i]));
+                FileInputStream in = new FileInputStream(PROPERTY_FILES[i]);
+                try {
+                    props.load(in);
+                } finally {
+                    in.close();
+                }
             }
         }
 
@@ -385,7 +390,11 @@ public class HAStartupListener
             .getContextClassLoader();
 
         InputStream is = loader.getResourceAsStream("META-INF/ehcache_config.txt");
-        cacheProperties.load(is);
+        try {
+            cacheProperties.load(is);
+        } finally {
+            is.close();
+        }
 
         return cacheProperties;
     }

@@ -168,6 +168,7 @@ public class BaselineManagerEJBImpl extends SessionEJB implements SessionBean {
         PermissionException {
 
         DerivedMeasurement m  = getDerivedMeasurementDAO().findById(mid);
+        checkModifyPermission(subject, new AppdefEntityID(m.getAppdefType(), m.getInstanceId()));
         
         removeBaseline(m);
     }
@@ -179,6 +180,7 @@ public class BaselineManagerEJBImpl extends SessionEJB implements SessionBean {
         throws RemoveException, PermissionException {
 
         for(int i = 0; i < aeids.length; i++) {
+            checkModifyPermission(subject, aeids[i]);
             for(int j = 0; j < tids.length; j++) {
                 DerivedMeasurement m = 
                     getDerivedMeasurementDAO().findByTemplateForInstance(tids[j], aeids[i].getId());

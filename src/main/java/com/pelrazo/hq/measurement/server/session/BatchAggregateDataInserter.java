@@ -183,8 +183,8 @@ implements DataInserter, ShutdownCallback
                     }
                 } while (_workList.size() == _maxBatch);
             } catch (RuntimeException re) {
+                // Not rethrown: that would cancel this worker's later runs.
                 _log.warn("Error while processing data", re);
-                throw re;
            }
         }
     }
@@ -193,7 +193,7 @@ implements DataInserter, ShutdownCallback
      * 
      * @throws SystemException if there is not enough space left in the queue
      */     
-    public void insertMetrics(List metricData) 
+    public synchronized void insertMetrics(List metricData) 
         throws InterruptedException
     {
         if (_dataQueue.remainingCapacity() < metricData.size()) {

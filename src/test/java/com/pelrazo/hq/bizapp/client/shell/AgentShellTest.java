@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Properties;
@@ -53,12 +54,7 @@ public class AgentShellTest {
         work = Files.createTempDirectory("agent-test").toFile();
         oldAgent = new File(work, "old/agent-2.6");
         writeScript(oldAgent);
-        File src = new File(work, "src/hyperic-hq-agent-2.7.1-EE");
-        writeScript(src);
-        bundle = new File(work, BUNDLE);
-        Process tar = new ProcessBuilder("tar", "czf", bundle.getPath(), "-C",
-                                         src.getParent(), src.getName()).start();
-        assertEquals(0, tar.waitFor());
+        bundle = bundle(work, "2.7.1-EE");
 
         sshd = SshServer.setUpDefaultServer();
         sshd.setHost(HOST);
@@ -80,7 +76,9 @@ public class AgentShellTest {
                     : path.endsWith("/" + BUNDLE) ? Files.readAllBytes(bundle.toPath()) : null;
                 ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
                 ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-                if (body != null) ex.getResponseBody().write(body);
+                // under /hq/cut/ the bundle breaks off halfway
+                if (body != null) ex.getResponseBody().write(body, 0,
+                    path.equals("/hq/cut/" + BUNDLE) ? body.length / 2 : body.length);
                 ex.close();
             }
         });
@@ -147,6 +145,7 @@ public class AgentShellTest {
         assertTrue(out, out.contains("Running agent ping command on: 127.0.0.1"));
         assertTrue(out, out.contains("agent ping done"));
         assertTrue(out, out.contains("Successfully saved credentials for 127.0.0.1"));
+        assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(propsFile().toPath())));
 
         // the saved credentials are used without asking
         out = ShellRun.asAdmin("agent stop -platform 40001\nquit\n");
@@ -173,6 +172,7 @@ public class AgentShellTest {
         String out = ShellRun.asAdmin("agent install configure\n" + storage + "\n" + url + "\n\n" +
                                       "agent install configure -print\n" +
                                       "agent install configure -reset\nquit\n");
+        assertTrue(out, out.contains("HTTP host and path to HQ agent bundles [https://dl.vendor.example/"));
         assertTrue(out, out.contains("Created download directory: " + storage));
         assertTrue(storage.isDirectory());
         assertTrue(out, out.contains("HTTP download URL: " + httpUrl + "\n"));
@@ -220,6 +220,31 @@ public class AgentShellTest {
                                       "127.0.0.1\namd64-linux\n" + dir + "\n10.0.0.9\n\n\n\n\npw\n\nquit\n");
         assertTrue(out, out.contains("Unable to check for agent updates, using local package"));
         assertEquals("start\n", read(new File(dir, "hyperic-hq-agent-2.7.1-EE/marker")));
+    }
+
+    @Test(timeout = 60000)
+    public void installTakesTheNewestStoredBundle() throws Exception {
+        File storage = new File(work, "two");
+        storage.mkdirs();
+        bundle(storage, "2.7.1EE");
+        bundle(storage, "2.7.2EE");
+        storeInstallerConfig(storage, "http://127.0.0.1:1/none/");
+        storeCredentials("hq", "secret");
+        File dir = new File(work, "newest");
+        String out = ShellRun.run("set version 2.7\nagent install 127.0.0.1\n" + LOGIN +
+                                      "\namd64-linux\n" + dir + "\n10.0.0.9\n\n\n\n\npw\n\nquit\n");
+        assertEquals(out, "start\n", read(new File(dir, "hyperic-hq-agent-2.7.2EE/marker")));
+    }
+
+    @Test(timeout = 60000)
+    public void brokenDownloadLeavesNoBundle() throws Exception {
+        File storage = new File(work, "cut");
+        storeInstallerConfig(storage, httpUrl + "cut/");
+        storeCredentials("hq", "secret");
+        String out = ShellRun.run("set version 2.7\nagent install 127.0.0.1\n" + LOGIN +
+                                      "\namd64-linux\n" + new File(work, "cutdir") + "\n10.0.0.9\n\n\n\n\npw\n\nquit\n");
+        assertTrue(out, out.contains("Error downloading file"));
+        assertFalse(new File(storage, BUNDLE).exists());
     }
 
     @Test(timeout = 60000)
@@ -276,6 +301,17 @@ public class AgentShellTest {
         Files.write(sh.toPath(), ("#!/bin/sh\necho \"$1\" >> \"$(dirname \"$0\")/marker\"\n" +
                                   "echo \"agent $1 done\"\n").getBytes());
         sh.setExecutable(true);
+    }
+
+    /** A bundle for amd64-linux whose hyperic-hq-agent-<version> holds the logging hq-agent.sh. */
+    private static File bundle(File dir, String version) throws Exception {
+        File src = new File(work, "src/hyperic-hq-agent-" + version);
+        writeScript(src);
+        File tgz = new File(dir, "hyperic-hq-agent-" + version + "-amd64-linux.tgz");
+        Process tar = new ProcessBuilder("tar", "czf", tgz.getPath(), "-C",
+                                         src.getParent(), src.getName()).start();
+        assertEquals(0, tar.waitFor());
+        return tgz;
     }
 
     private static String read(File f) throws Exception {

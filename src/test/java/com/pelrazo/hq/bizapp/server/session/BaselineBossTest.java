@@ -133,5 +133,15 @@ public class BaselineBossTest {
             fail();
         } catch (PermissionException e) {
         }
+        try {
+            boss.removeBaseline(login("guest"), M11);
+            fail();
+        } catch (PermissionException e) {
+        }
+        try {
+            boss.removeBaselines(login("guest"), new AppdefEntityID[] {P6}, T4);
+            fail();
+        } catch (PermissionException e) {
+        }
     }
 }

@@ -122,6 +122,7 @@ public class RoleBossTest {
         assertTrue(nonSystem.contains("r60001") && !nonSystem.contains("Super User Role"));
         assertFalse(names(boss.getNonSystemOwnedRoles(sid, rid, null)).contains("r60001"));
         assertEquals("[r60001]", names(boss.getNonSystemOwnedRolesForSubject(sid, 60001)));
+        assertEquals("[]", names(boss.getNonSystemOwnedRolesForSubject(sid, new Integer(60001), rid, null)));
         assertEquals("[]", names(boss.getNonSystemOwnedRolesForSubject(sid, (Integer[]) null, null)));
         assertEquals("[r60001]", names(boss.getRolesById(sid, rid, null)));
         assertTrue(names(boss.getRolesForSubject(sid, 1)).contains("r60001"));
@@ -155,6 +156,7 @@ public class RoleBossTest {
 
         boss.changeOwnerForRole(sid, role, subject(60001));
         assertEquals("u60001", boss.findRole(sid, id).getOwner().getName());
+        assertTrue(names(boss.getRolesForSubject(sid, 60001)).contains("r60001"));
 
         boss.setOperationsForRole(sid, role, ops(boss.getAllOperations(sid), new String[] {"removeRole", "administerCAM"}));
         Map map = boss.getRoleOperationMap(sid, id);

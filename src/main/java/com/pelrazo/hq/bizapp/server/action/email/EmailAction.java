@@ -110,6 +110,7 @@ public class EmailAction
         switch (getType()) {
 		case 3: // roles
         	result.append(" roles: ");
+			int start = result.length();
 
 			Role role;
         	for (Iterator i=getUsers().iterator();i.hasNext();) {
@@ -117,10 +118,10 @@ public class EmailAction
 					role = getRoleMan().findRoleById((Integer)i.next());
 
 					if (roleCanBeNotified(role)) {
-						result.append(role.getName());
-						if (i.hasNext()) {
+						if (result.length() > start) {
 							result.append(", ");
 						}
+						result.append(role.getName());
 					}
 				} catch (Exception e) {
 					_log.warn("Role lookup failed");
