@@ -469,11 +469,11 @@ public class ClientShell_agent_install
             base = baseVersion;
         }
         public int compare(Object o1, Object o2) {
-            String path1 = ((File) o1).getName();
-            String path2 = ((File) o2).getName();
+            String name1 = ((File) o1).getName();
+            String name2 = ((File) o2).getName();
             int prefix = PACKAGE_PREFIX.length();
-            String ver1 = path1.substring(prefix, path1.indexOf('-',prefix));
-            String ver2 = path2.substring(prefix, path2.indexOf('-',prefix));
+            String ver1 = name1.substring(prefix, name1.indexOf('-',prefix));
+            String ver2 = name2.substring(prefix, name2.indexOf('-',prefix));
             // Only the leading digits count (2.7.3EE gives 3; none gives 0)
             int p1 = Integer.parseInt("0" + ver1.substring(base.length()+1).replaceAll("\\D.*", ""));
             int p2 = Integer.parseInt("0" + ver2.substring(base.length()+1).replaceAll("\\D.*", ""));

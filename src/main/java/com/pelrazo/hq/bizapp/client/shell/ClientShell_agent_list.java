@@ -43,8 +43,10 @@ public class ClientShell_agent_list
         // fields.
         ValuePrinter printer = 
             new ValuePrinter("%-7s %-34s %-21s %-20s %s",
-                             new int[] { 22, 21, 55, 66, 67},
-                             new int[] { 1,1,1,4,1});
+                             new int[] { ValuePrinter.ATTR_ID, ValuePrinter.ATTR_FQDN, ValuePrinter.ATTR_AGENT_ADDRESS,
+                                         ValuePrinter.ATTR_MTIME, ValuePrinter.ATTR_AGENT_VERSION },
+                             new int[] { ValuePrinter.TYPE_TEXT, ValuePrinter.TYPE_TEXT, ValuePrinter.TYPE_TEXT,
+                                         ValuePrinter.TYPE_DATE, ValuePrinter.TYPE_TEXT });
         printer.setHeaders(new String[]
             { "Id", "Fqdn","Address", "Last Modified","Version" });
 

@@ -11,6 +11,7 @@ import java.net.URL;
 
 import org.hyperic.hq.appdef.shared.PlatformValue;
 import org.hyperic.hq.appdef.shared.ServerValue;
+import org.hyperic.hq.bizapp.client.shell.ClientShell_resource;
 import org.hyperic.hq.bizapp.client.shell.ClientShellAuthenticator;
 import org.hyperic.hq.bizapp.shared.AuthzBoss;
 import org.hyperic.util.config.ConfigResponse;
@@ -314,5 +315,5 @@ public abstract class ClientShell_agent_subcommand
     
     // resource type accepted by the agent commands (platform)
     protected static final int[] PARAM_VALID_RESOURCE =
-        { 2 };
+        { ClientShell_resource.PARAM_PLATFORM };
 }

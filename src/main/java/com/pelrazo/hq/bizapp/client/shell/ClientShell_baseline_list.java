@@ -26,7 +26,7 @@ import org.hyperic.util.shell.ShellCommandUsageException;
 public class ClientShell_baseline_list extends ShellCommandBase {
 
     /**
-     * Entity type codes accepted as the first argument; generateArgList builds the usage text from
+     * Resource-type arguments accepted as the first argument (by ClientShell_resource's index); generateArgList builds the usage text from
      * the same array.
      */
     private static final int[] PARAM_VALID_RESOURCE = { 0, 2, 3, 4 };

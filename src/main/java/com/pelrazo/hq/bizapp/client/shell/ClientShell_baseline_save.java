@@ -93,7 +93,6 @@ public class ClientShell_baseline_save extends ShellCommandBase {
         // getopt does not print its own messages; options other than b and e fall through the
         // switch unused.
         optItems.setOpterr(false);
-	    Object obj = null;
         // end is reset to now on every call, but start is not. Leaving out -b keeps the previous
         // start.
         end = new Date();
@@ -110,14 +109,12 @@ public class ClientShell_baseline_save extends ShellCommandBase {
 
                 case 'b' :
                     arg = optItems.getOptarg();
-                    obj = df.parse(arg);
-                    start = (Date) obj;
+                    start = df.parse(arg);
                     break;
 
             case 'e' :
                     arg = optItems.getOptarg();
-                    obj = df.parse(arg);
-                    end = (Date) obj;
+                    end = df.parse(arg);
                     break;
             } 
         }

@@ -13,9 +13,9 @@ import org.hyperic.util.shell.ShellCommandUsageException;
 public class ClientShell_responsetime_check extends ShellCommandBase {
 
     /**
-     * Only entity type 4 is accepted as the first argument.
+     * Only -service is accepted as the first argument.
      */
-    private static final int[] PARAM_VALID_RESOURCE = { 4 };
+    private static final int[] PARAM_VALID_RESOURCE = { ClientShell_resource.PARAM_SERVICE };
 
     private EEClientShellEntityFetcher entityFetcher;
 

@@ -7,11 +7,11 @@ import org.hyperic.util.shell.ShellCommandExecException;
 import org.hyperic.util.shell.ShellCommandUsageException;
 
 /**
- * Disables response time collection for a type 4 entity, end-user or not.
+ * Disables response time collection for a service, end-user or not.
  */
 public class ClientShell_responsetime_disable extends ShellCommandBase {
 
-    private static final int[] PARAM_VALID_RESOURCE = { 4 };
+    private static final int[] PARAM_VALID_RESOURCE = { ClientShell_resource.PARAM_SERVICE };
 
     private EEClientShellEntityFetcher entityFetcher;
 

@@ -8,11 +8,11 @@ import org.hyperic.util.shell.ShellCommandExecException;
 import org.hyperic.util.shell.ShellCommandUsageException;
 
 /**
- * Enables response time collection for a type 4 entity, end-user or not.
+ * Enables response time collection for a service, end-user or not.
  */
 public class ClientShell_responsetime_enable extends ShellCommandBase {
 
-    private static final int[] PARAM_VALID_RESOURCE = { 4 };
+    private static final int[] PARAM_VALID_RESOURCE = { ClientShell_resource.PARAM_SERVICE };
 
     private EEClientShellEntityFetcher entityFetcher;
 

@@ -12,11 +12,11 @@ import org.hyperic.util.shell.ShellCommandUsageException;
 import com.pelrazo.hq.rt.shared.RtSvcReqValue;
 
 /**
- * Lists the URLs response time data was collected for on a type 4 entity.
+ * Lists the URLs response time data was collected for on a service.
  */
 public class ClientShell_responsetime_list extends ShellCommandBase {
 
-    private static final int[] PARAM_VALID_RESOURCE = { 4 };
+    private static final int[] PARAM_VALID_RESOURCE = { ClientShell_resource.PARAM_SERVICE };
 
     private EEClientShellEntityFetcher entityFetcher;
 
