@@ -69,7 +69,7 @@ public class RtEnablerEJBImpl extends BizappSessionEJB
                 case 2:
                     break;
 
-                case 3:
+                case AppdefEvent.ACTION_NEWCONFIG:
                     if (ae.getAllConfigs() == null) {
                         break;
                     }

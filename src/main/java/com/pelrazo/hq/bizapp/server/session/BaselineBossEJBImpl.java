@@ -381,7 +381,7 @@ public class BaselineBossEJBImpl
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry)it.next();
                 Integer mid = (Integer)entry.getKey();
-                double[] data = (double[])(double[])entry.getValue();
+                double[] data = (double[])entry.getValue();
     
                 // saveBaseline looks up the session subject again for every metric.
                 saveBaseline(sessionId, mid, new Double(data[1]), 

@@ -3,6 +3,7 @@ package com.pelrazo.hq.bizapp.server.session;
 import com.pelrazo.hq.rt.shared.RtManagerLocal;
 import com.pelrazo.hq.rt.shared.RtManagerUtil;
 
+import org.hyperic.hq.appdef.shared.AppdefEntityConstants;
 import org.hyperic.hq.appdef.shared.AppdefEntityID;
 import org.hyperic.hq.appdef.shared.AppdefEntityNotFoundException;
 import org.hyperic.hq.appdef.shared.ConfigFetchException;
@@ -105,10 +106,10 @@ public class ConfigValidatorImpl
             }
         }
             
-        // Only entities of type 3 that have a fetched config are updated. All configs are fetched
+        // Only services that have a fetched config are updated. All configs are fetched
         // before any update runs.
         for (int i = 0; i < ids.length; i++) {
-            if (ids[i].getType() == 3 && responses[i] != null) {
+            if (ids[i].getType() == AppdefEntityConstants.APPDEF_TYPE_SERVICE && responses[i] != null) {
                 try {
                     // Each qualifying entity gets updateCollection with false and then true, in
                     // that order.

@@ -500,10 +500,10 @@ public class RoleBossEJBImpl extends BizappSessionEJB
                SessionNotFoundException 
     {
         AuthzSubjectValue who = this.manager.getSubject(sessionId);
-        RoleManagerLocal lome = getRoleManager();
+        RoleManagerLocal localrm = getRoleManager();
 
         for (int i = 0; i < roleIds.length; i++) {
-            lome.removeRole(who, roleIds[i]);
+            localrm.removeRole(who, roleIds[i]);
         }
     }
 

@@ -385,10 +385,10 @@ public class RtBossEJBImpl extends org.hyperic.hq.bizapp.server.session.BizappSe
 
                             // findServicesById takes an Integer array, so the collected ids are
                             // copied into one of exactly the collected size.
-                            Integer[] temp = (Integer[]) services.toArray(new Integer[services
+                            Integer[] serviceIds = (Integer[]) services.toArray(new Integer[services
                                     .size()]);
                             List serviceList = sLocal.findServicesById(subject,
-                                                                       temp,
+                                                                       serviceIds,
                                                                        this.defaultPC);
 
                             return rLocal
@@ -760,8 +760,6 @@ public class RtBossEJBImpl extends org.hyperic.hq.bizapp.server.session.BizappSe
         throws SessionTimeoutException, SessionNotFoundException, 
         AppdefEntityNotFoundException, PermissionException, PluginException {
         AuthzSubjectValue subject = sessionManager.getSubject(sessionId);
-        // Obtained without the try/catch wrapping used elsewhere, so any failure from this lookup
-        // propagates unchanged.
         RtManagerLocal rLocal = RtManagerEJBImpl.getOne();
         return rLocal.isAnySupported(subject, entityId);
     }

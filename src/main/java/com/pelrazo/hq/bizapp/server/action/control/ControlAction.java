@@ -4,6 +4,7 @@ import com.pelrazo.hq.bizapp.shared.action.ControlActionConfig;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.hyperic.hq.appdef.shared.AppdefEntityConstants;
 import org.hyperic.hq.appdef.shared.AppdefEntityID;
 import org.hyperic.hq.authz.shared.AuthzSubjectManagerLocal;
 import org.hyperic.hq.authz.shared.AuthzSubjectManagerUtil;
@@ -73,8 +74,7 @@ public class ControlAction
 			ControlManagerLocal cMan =
 				ControlManagerUtil.getLocalHome().create();
 			
-			// Type 5 is a group resource
-			if(resource.getType() == 5)
+			if(resource.getType() == AppdefEntityConstants.APPDEF_TYPE_GROUP)
 				cMan.doGroupAction(subject, resource, getControlAction(),
 								   (String)null, null);
 			else

@@ -110,11 +110,11 @@ public class MeasurementBaselineTrigger
      * for the classes.  This is used by the trigger manager to get a
      * configured trigger.
      *
-     * @param por AppdefEntityID of the configuration being returned
+     * @param id AppdefEntityID of the configuration being returned
      * @param cond AlertCondition the configuration is built from
      * @see #getConfigSchema()
      */
-    public ConfigResponse getConfigResponse(AppdefEntityID    por,
+    public ConfigResponse getConfigResponse(AppdefEntityID    id,
                                             AlertConditionValue cond)
         throws InvalidOptionException, InvalidOptionValueException
     {
