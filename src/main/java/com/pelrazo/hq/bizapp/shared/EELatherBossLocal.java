@@ -10,7 +10,7 @@ import org.hyperic.lather.LatherValue;
  * Local form of EELatherBoss.dispatch, the same call without RemoteException.
  */
 public interface EELatherBossLocal extends EJBLocalObject {
-   public LatherValue dispatch(LatherContext ctx, java.lang.String clazz, LatherValue val)
+   public LatherValue dispatch(LatherContext ctx, java.lang.String method, LatherValue val)
       throws LatherRemoteException;
 
 }

@@ -13,10 +13,6 @@ public class ProblemBossUtil {
 
     private static ProblemBossHome cachedRemoteHome = null;
     private static ProblemBossLocalHome cachedLocalHome = null;
-    /**
-     * Set by loadClass on first use, then reused by both getHome overloads.
-     */
-    static Class problemBossHomeClass;
 
     public static ProblemBossHome getHome() throws javax.naming.NamingException {  
         // The cache is assigned only after narrow returns. A failed lookup leaves it null, and the
@@ -30,7 +26,7 @@ public class ProblemBossUtil {
                 // narrow is used rather than a plain cast because the reference may be an RMI-IIOP
                 // stub.
                 cachedRemoteHome =
-                    (ProblemBossHome) PortableRemoteObject.narrow(ref,problemBossHomeClass==null?(problemBossHomeClass=ProblemBossUtil.loadClass("com.pelrazo.hq.bizapp.shared.ProblemBossHome")):problemBossHomeClass);
+                    (ProblemBossHome) PortableRemoteObject.narrow(ref,ProblemBossHome.class);
             } finally {
                 // Closed in finally so the context is released even when lookup or narrow throws.
                 ctx.close(); 
@@ -50,7 +46,7 @@ public class ProblemBossUtil {
         try {
             java.lang.Object ref = ctx.lookup("ejb/bizapp/ProblemBoss");
  
-            return (ProblemBossHome) PortableRemoteObject.narrow(ref,problemBossHomeClass==null?(problemBossHomeClass=ProblemBossUtil.loadClass("com.pelrazo.hq.bizapp.shared.ProblemBossHome")):problemBossHomeClass);
+            return (ProblemBossHome) PortableRemoteObject.narrow(ref,ProblemBossHome.class);
         } finally {
             ctx.close(); 
         }
@@ -67,18 +63,5 @@ public class ProblemBossUtil {
             }
         }
         return cachedLocalHome;
-    }
-
-
-    static Class loadClass(String s) {
-        try {
-            Class class1 = Class.forName(s);
-            return class1;
-        }
-        catch(ClassNotFoundException classnotfoundexception) {
-            // Rethrown as an unchecked Error with the original as its cause, so callers need not
-            // catch ClassNotFoundException.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-        }
     }
 }

@@ -13,7 +13,6 @@ public class ReportBossUtil
 {
   private static ReportBossHome cachedRemoteHome = null;
   private static ReportBossLocalHome cachedLocalHome = null;
-  static Class reportBossHomeClass;
   
   public static ReportBossHome getHome()
     throws NamingException
@@ -26,7 +25,7 @@ public class ReportBossUtil
       try
       {
         Object ref = ctx.lookup("ejb/bizapp/ReportBoss");
-        cachedRemoteHome = (ReportBossHome)PortableRemoteObject.narrow(ref, reportBossHomeClass == null ? (reportBossHomeClass = loadClass("com.pelrazo.hq.bizapp.shared.ReportBossHome")) : reportBossHomeClass);
+        cachedRemoteHome = (ReportBossHome)PortableRemoteObject.narrow(ref, ReportBossHome.class);
       }
       finally
       {
@@ -47,7 +46,7 @@ public class ReportBossUtil
     try
     {
       Object ref = ctx.lookup("ejb/bizapp/ReportBoss");
-      return (ReportBossHome)PortableRemoteObject.narrow(ref, reportBossHomeClass == null ? (reportBossHomeClass = loadClass("com.pelrazo.hq.bizapp.shared.ReportBossHome")) : reportBossHomeClass);
+      return (ReportBossHome)PortableRemoteObject.narrow(ref, ReportBossHome.class);
     }
     finally
     {
@@ -72,19 +71,5 @@ public class ReportBossUtil
       }
     }
     return cachedLocalHome;
-  }
-  
-  static Class loadClass(String s)
-  {
-    try
-    {
-      Class class1 = Class.forName(s);
-      return class1;
-    }
-    catch (ClassNotFoundException classnotfoundexception)
-    {
-      // Wraps the checked exception in an Error and keeps it as the cause.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-    }
   }
 }

@@ -33,7 +33,7 @@ public interface RoleBossLocal
 {
    /**
     * Attaches one resource group to many roles. It is the reverse of addResourceGroupsForRole,
-    * which attaches many groups to one role. Like every method here, it takes the caller's session
+    * which attaches many groups to one role. Like every method here but getRoleCalendar, it takes the caller's session
     * ID first and declares the session-not-found and session-timeout exceptions.
     */
    public void addResourceGroupForRoles( Integer sessionID, 
@@ -91,10 +91,10 @@ public interface RoleBossLocal
     * CreateException.
     */
    public OwnedRoleValue createRole( Integer sessionID, 
-                                     RoleValue roleV, 
-                                     OperationValue[] operNames, 
-                                     Integer[] systemIds, 
-                                     Integer[] resGroupIds )
+                                     RoleValue role, 
+                                     OperationValue[] operations, 
+                                     Integer[] subjectIds, 
+                                     Integer[] groupIds )
       throws NamingException, FinderException, CreateException, 
              PermissionException, SessionTimeoutException, 
              SessionNotFoundException, AuthzDuplicateNameException;
@@ -122,34 +122,34 @@ public interface RoleBossLocal
              SessionNotFoundException;
    public PageList getAvailableResourceGroupsForRole( Integer sessionID, 
                                                       Integer roleId, 
-                                                      Integer[] resIds,
+                                                      Integer[] groupIds,
                                                       PageControl pc )
       throws NamingException, FinderException, PermissionException, 
              SessionTimeoutException, SessionNotFoundException;
    public PageList  getAvailableRolesForGroup( Integer sessionID, 
-                                               Integer id, 
-                                               Integer[] resIds,
+                                               Integer groupId, 
+                                               Integer[] roleIds,
                                                PageControl pc)
       throws SessionNotFoundException, SessionTimeoutException, 
              PermissionException, NamingException, FinderException;
    public PageList getAvailableRolesForSubject( Integer sessionID, 
-                                                Integer id, 
-                                                Integer[] resIds,
+                                                Integer subjectId, 
+                                                Integer[] roleIds,
                                                 PageControl pc )
       throws NamingException, FinderException, PermissionException, 
              SessionTimeoutException, SessionNotFoundException;
    public PageList getAvailableSubjectsForRole( Integer sessionID, 
-                                                Integer id, 
-                                                Integer[] resIds,
+                                                Integer roleId, 
+                                                Integer[] subjectIds,
                                                 PageControl pc )
       throws NamingException, FinderException, PermissionException, 
              SessionTimeoutException, SessionNotFoundException;
    /**
     * The getNonSystemOwnedRoles family differs only in its arguments: no subject, one subject ID,
-    * an array of subject IDs, an extra role-ID array, and with or without paging.
+    * an array of role IDs, a subject ID with a role-ID array, and with or without paging.
     */
    public PageList getNonSystemOwnedRoles( Integer sessionID, 
-                                           Integer[] subjIds, 
+                                           Integer[] roleIds, 
                                            PageControl pc )
       throws NamingException, FinderException, PermissionException, 
              SessionTimeoutException, SessionNotFoundException;
@@ -169,7 +169,7 @@ public interface RoleBossLocal
       throws NamingException, FinderException, PermissionException, 
              SessionTimeoutException, SessionNotFoundException;
    public PageList getNonSystemOwnedRolesForSubject( Integer sessionID, 
-                                                     Integer[] subjIds,
+                                                     Integer[] roleIds,
                                                      PageControl pc )
       throws NamingException, FinderException, PermissionException, 
              SessionTimeoutException, SessionNotFoundException;
@@ -188,10 +188,10 @@ public interface RoleBossLocal
       throws NamingException, FinderException, PermissionException, 
              SessionTimeoutException, SessionNotFoundException;
    /**
-    * Takes a role map rather than a role ID and returns a single operation value.
+    * Takes the role's operation map rather than a role ID and returns a single operation value.
     */
    public OperationValue getRoleAdminOperation( Integer sessionId, 
-                                                Map roleMap )
+                                                Map roleOperations )
       throws SessionNotFoundException, SessionTimeoutException, 
              PermissionException, NamingException, FinderException;
    /**

@@ -75,9 +75,8 @@ public class RoleBossUtil {
       if (cachedLocalHome == null) {
           InitialContext ctx = new InitialContext();
           try {
-              Object o = ctx.lookup("LocalRoleBoss");
               // Local homes are not remote references, so a plain cast is used instead of narrow.
-              cachedLocalHome = (RoleBossLocalHome) o;
+              cachedLocalHome = (RoleBossLocalHome) ctx.lookup("LocalRoleBoss");
           } finally {
               ctx.close();
           }

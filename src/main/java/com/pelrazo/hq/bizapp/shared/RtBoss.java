@@ -92,12 +92,12 @@ public interface RtBoss
              AppdefEntityNotFoundException, PermissionException, 
              RemoteException;
    /**
-    * Takes the parent entity plus a service type ID, so results are limited to children of that
+    * Takes the parent entity plus a child type ID, so results are limited to children of that
     * type.
     */
    public PageList getChildPerformanceByType( int sessionID, 
-                                              AppdefEntityID app, 
-                                              Integer serviceTypeId, 
+                                              AppdefEntityID entityId, 
+                                              Integer childTypeId, 
                                               long begin, long end, 
                                               PageControl pc) 
       throws SessionTimeoutException, SessionNotFoundException, 
@@ -111,9 +111,9 @@ public interface RtBoss
       throws FinderException, CreateException, NamingException, 
              RemoteException;
    /**
-    * Same result type as the single-argument form, with an extra string token argument.
+    * Same result type as the single-argument form, with an extra URL argument.
     */
-   public PageList getDetailsForID( AppdefEntityID eid, String token )
+   public PageList getDetailsForID( AppdefEntityID eid, String url )
       throws FinderException, CreateException, NamingException, 
              RemoteException;
    /**

@@ -82,10 +82,10 @@ public interface RtBossLocal
       throws SessionTimeoutException, SessionNotFoundException, 
              AppdefEntityNotFoundException, PermissionException;
    /**
-    * Takes the parent entity and a service type ID, so results cover children of that type only.
+    * Takes the parent entity and a child type ID, so results cover children of that type only.
     */
-   public PageList getChildPerformanceByType( int sessionID, AppdefEntityID app, 
-                                              Integer serviceTypeId, 
+   public PageList getChildPerformanceByType( int sessionID, AppdefEntityID entityId, 
+                                              Integer childTypeId, 
                                               long begin, long end, 
                                               PageControl pc ) 
       throws SessionTimeoutException, SessionNotFoundException, 
@@ -96,7 +96,7 @@ public interface RtBossLocal
     */
    public PageList getDetailsForID( AppdefEntityID id )
       throws FinderException, CreateException, NamingException;
-   public PageList getDetailsForID( AppdefEntityID eid, String token )
+   public PageList getDetailsForID( AppdefEntityID eid, String url )
       throws FinderException, CreateException, NamingException;
    /**
     * Three overloads: no range, begin/end with paging, and begin/end with an interval and paging.

@@ -49,9 +49,7 @@ public class RtBossUtil
         try
         {
             Object objRef = initialContext.lookup("ejb/bizapp/RtBoss");
-            RtBossHome rv =
-                (RtBossHome)PortableRemoteObject.narrow(objRef, RtBossHome.class);
-            return rv;
+            return (RtBossHome)PortableRemoteObject.narrow(objRef, RtBossHome.class);
         }
         finally
         {
