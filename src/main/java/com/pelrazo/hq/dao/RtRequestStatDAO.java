@@ -54,9 +54,9 @@ public class RtRequestStatDAO extends HibernateDAO {
         return r;
     }
 
-    public List findBySvcID(RtSvcReq rs) {
+    public List findBySvcID(RtSvcReq req) {
         String sql = "from RtRequestStat where rtSvcReq.id=?";
-        return getSession().createQuery(sql).setInteger(0, rs.getId()).list();
+        return getSession().createQuery(sql).setInteger(0, req.getId()).list();
     }
 
     /**
@@ -64,11 +64,11 @@ public class RtRequestStatDAO extends HibernateDAO {
      * overlaps the window. Example: window 100 to 200; stats from 50 to 250 and from 120 to 180
      * match, one from 210 to 250 does not.
      */
-    public List findBySvcIDDateType(RtSvcReq rs, Long begin, Long end,
+    public List findBySvcIDDateType(RtSvcReq req, Long begin, Long end,
                                     Integer type) {
         String sql = "from RtRequestStat where rtSvcReq.id=? and "
                 + " endTime>? and beginTime<? and svcType=?";
-        return getSession().createQuery(sql).setInteger(0, rs.getId())
+        return getSession().createQuery(sql).setInteger(0, req.getId())
                 .setLong(1, begin.longValue()).setLong(2, end.longValue())
                 .setLong(3, type.intValue()).list();
     }
@@ -76,10 +76,10 @@ public class RtRequestStatDAO extends HibernateDAO {
     /**
      * Same window rule as findBySvcIDDateType, without the type filter.
      */
-    public List findBySvcIDAndDate(RtSvcReq rs, Long begin, Long end) {
+    public List findBySvcIDAndDate(RtSvcReq req, Long begin, Long end) {
         String sql = "from RtRequestStat where rtSvcReq.id=? "
                 + "and  endTime>? and beginTime<?";
-        return getSession().createQuery(sql).setInteger(0, rs.getId())
+        return getSession().createQuery(sql).setInteger(0, req.getId())
                 .setLong(1, begin.longValue()).setLong(2, end.longValue())
                 .list();
     }

@@ -16,17 +16,7 @@ public class HAService
     implements HAServiceMBean
 {
 
-    /**
-     * Looks up the class by name once and keeps it in haServiceClass. A missing class surfaces as
-     * NoClassDefFoundError while the class is being initialized.
-     */
-    private static Log _log = LogFactory.getLog(HAService.haServiceClass == null ? (HAService.haServiceClass = HAService.classForName("com.pelrazo.hq.ha.server.mbean.HAService")) : HAService.haServiceClass);
-
-    /**
-     * This field has no initializer, so the value assigned to it while _log is initialized is
-     * kept.
-     */
-    static Class haServiceClass;
+    private static Log _log = LogFactory.getLog(HAService.class);
 
     /**
      * No parameter constructor is required for jboss deployment.
@@ -73,19 +63,10 @@ public class HAService
      */
     private void invoke(MBeanServer server, String mbean, String method) throws Exception {
         ObjectName o = new ObjectName(mbean);
-        HAService._log.info((new StringBuffer()).append("Invoking ").append(o.getCanonicalName()).append(".").append(method).toString());
+        _log.info("Invoking " + o.getCanonicalName() + "." + method);
         // The empty argument and signature arrays select the no-argument operation named by
         // method.
         server.invoke(o, method, new Object[0], new String[0]);
     }
 
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked exception into an error and keeps it as the cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-    
 }

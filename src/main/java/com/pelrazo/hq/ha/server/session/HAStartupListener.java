@@ -38,11 +38,7 @@ import org.hyperic.hq.product.server.MBeanUtil;
 public class HAStartupListener
     implements StartupListener {
 
-    /**
-     * Same one-time class lookup as the other static Class fields. _log is an instance field, so
-     * all statics are already initialized when this runs.
-     */
-    private Log _log = LogFactory.getLog( HAStartupListener.haStartupListenerClass == null ? (HAStartupListener.haStartupListenerClass = HAStartupListener.classForName("com.pelrazo.hq.ha.server.session.HAStartupListener")) : HAStartupListener.haStartupListenerClass );
+    private Log _log = LogFactory.getLog( HAStartupListener.class );
 
     private static final File HQ_DIR = new File( System.getProperty("user.home"), ".hq");
     private static final File CONF_DIR = new File(System.getProperty("server.home"), "conf");
@@ -238,15 +234,15 @@ public class HAStartupListener
         server.createMBean("org.jboss.ha.framework.server.ClusterPartition", o );
         // The signature strings are parameter class names. The MBean server uses them to pick the
         // operation, so each must match the setter's declared type exactly.
-        server.invoke( o, "setPartitionName", new String[] { _partitionName }, new String[] {(HAStartupListener.stringClass == null ? (HAStartupListener.stringClass = HAStartupListener.classForName("java.lang.String")) : HAStartupListener.stringClass).getName()} );
+        server.invoke( o, "setPartitionName", new String[] { _partitionName }, new String[] {String.class.getName()} );
 
         // Throws UnknownHostException if the address cannot be resolved, which leaves the
         // partition MBean registered but not started.
         InetAddress addr = InetAddress.getByName(_nodeAddress);
-        server.invoke(o, "setNodeAddress", new InetAddress[] { addr }, new String[] { (HAStartupListener.inetAddressClass == null ? (HAStartupListener.inetAddressClass = HAStartupListener.classForName("java.net.InetAddress")) : HAStartupListener.inetAddressClass).getName() });
+        server.invoke(o, "setNodeAddress", new InetAddress[] { addr }, new String[] { InetAddress.class.getName() });
 
         String jgProps = getJGroupsProps();
-        server.invoke(o, "setPartitionProperties", new String[] { jgProps }, new String[] {(HAStartupListener.stringClass == null ? (HAStartupListener.stringClass = HAStartupListener.classForName("java.lang.String")) : HAStartupListener.stringClass).getName()} );
+        server.invoke(o, "setPartitionProperties", new String[] { jgProps }, new String[] {String.class.getName()} );
 
         // Every setting is applied before start, so the partition starts with these values.
         server.invoke( o, "start", new Object[]{}, new String[]{} );
@@ -269,25 +265,25 @@ public class HAStartupListener
         ObjectName o = new ObjectName( "hyperic.jmx:type=Service,name=HAService-HASingletonController");
         ObjectName singleton = new ObjectName( "hyperic.jmx:type=Service,name=HAService");
         server.createMBean("org.jboss.ha.singleton.HASingletonController", o );
-        server.invoke( o, "setPartitionName", new String[] { _partitionName }, new String[] {(HAStartupListener.stringClass == null ? (HAStartupListener.stringClass = HAStartupListener.classForName("java.lang.String")) : HAStartupListener.stringClass).getName()} );
+        server.invoke( o, "setPartitionName", new String[] { _partitionName }, new String[] {String.class.getName()} );
         // The target must already be registered; hqStarted calls createHAService before this
         // method.
-        server.invoke( o, "setTargetName", new ObjectName[] { singleton }, new String[] {(HAStartupListener.objectNameClass == null ? (HAStartupListener.objectNameClass = HAStartupListener.classForName("javax.management.ObjectName")) : HAStartupListener.objectNameClass).getName()} );
-        server.invoke( o, "setTargetStartMethod", new String[] { "startSingleton" }, new String[] {(HAStartupListener.stringClass == null ? (HAStartupListener.stringClass = HAStartupListener.classForName("java.lang.String")) : HAStartupListener.stringClass).getName()} );
-        server.invoke( o, "setTargetStopMethod", new String[] { "stopSingleton" }, new String[] {(HAStartupListener.stringClass == null ? (HAStartupListener.stringClass = HAStartupListener.classForName("java.lang.String")) : HAStartupListener.stringClass).getName()} );
+        server.invoke( o, "setTargetName", new ObjectName[] { singleton }, new String[] {ObjectName.class.getName()} );
+        server.invoke( o, "setTargetStartMethod", new String[] { "startSingleton" }, new String[] {String.class.getName()} );
+        server.invoke( o, "setTargetStopMethod", new String[] { "stopSingleton" }, new String[] {String.class.getName()} );
         // Passed as the String argument of stopSingleton when this node gives up the singleton
         // role.
-        server.invoke( o, "setTargetStopMethodArgument", new String[] { "true"}, new String[] {(HAStartupListener.stringClass == null ? (HAStartupListener.stringClass = HAStartupListener.classForName("java.lang.String")) : HAStartupListener.stringClass).getName()} );
+        server.invoke( o, "setTargetStopMethodArgument", new String[] { "true"}, new String[] {String.class.getName()} );
         server.invoke( o, "start", new Object[]{}, new String[]{} );
 
         o = new ObjectName( "hyperic.jmx:type=Service,name=EEHAService-HASingletonController");
         singleton = new ObjectName( "hyperic.jmx:type=Service,name=EEHAService");
         server.createMBean("org.jboss.ha.singleton.HASingletonController", o );
-        server.invoke( o, "setPartitionName", new String[] { _partitionName }, new String[] {(HAStartupListener.stringClass == null ? (HAStartupListener.stringClass = HAStartupListener.classForName("java.lang.String")) : HAStartupListener.stringClass).getName()} );
-        server.invoke( o, "setTargetName", new ObjectName[] { singleton }, new String[] {(HAStartupListener.objectNameClass == null ? (HAStartupListener.objectNameClass = HAStartupListener.classForName("javax.management.ObjectName")) : HAStartupListener.objectNameClass).getName()} );
-        server.invoke( o, "setTargetStartMethod", new String[] { "startSingleton" }, new String[] {(HAStartupListener.stringClass == null ? (HAStartupListener.stringClass = HAStartupListener.classForName("java.lang.String")) : HAStartupListener.stringClass).getName()} );
-        server.invoke( o, "setTargetStopMethod", new String[] { "stopSingleton" }, new String[] {(HAStartupListener.stringClass == null ? (HAStartupListener.stringClass = HAStartupListener.classForName("java.lang.String")) : HAStartupListener.stringClass).getName()} );
-        server.invoke( o, "setTargetStopMethodArgument", new String[] { "true"}, new String[] {(HAStartupListener.stringClass == null ? (HAStartupListener.stringClass = HAStartupListener.classForName("java.lang.String")) : HAStartupListener.stringClass).getName()} );
+        server.invoke( o, "setPartitionName", new String[] { _partitionName }, new String[] {String.class.getName()} );
+        server.invoke( o, "setTargetName", new ObjectName[] { singleton }, new String[] {ObjectName.class.getName()} );
+        server.invoke( o, "setTargetStartMethod", new String[] { "startSingleton" }, new String[] {String.class.getName()} );
+        server.invoke( o, "setTargetStopMethod", new String[] { "stopSingleton" }, new String[] {String.class.getName()} );
+        server.invoke( o, "setTargetStopMethodArgument", new String[] { "true"}, new String[] {String.class.getName()} );
         server.invoke( o, "start", new Object[]{}, new String[]{} );
 
     }
@@ -297,10 +293,10 @@ public class HAStartupListener
      */
     private void createHAService(MBeanServer server)
         throws Exception {
-        // Start the singleton service
+        // Register the singleton service
         ObjectName o = new ObjectName( "hyperic.jmx:type=Service,name=HAService" );
         server.createMBean("org.hyperic.hq.ha.server.mbean.HAService", o );
-        // Start EE services
+        // Register EE services
         o = new ObjectName( "hyperic.jmx:type=Service,name=EEHAService" );
         // The two MBeans come from classes both named HAService but in different packages;
         // EEHAService is the one in this module.
@@ -468,24 +464,5 @@ public class HAStartupListener
         f.setAccessible(true);
         f.set(cacheManager, value);
     }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName( className );
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-    /**
-     * Filled on first use by the class lookups above; null until then.
-     */
-    static Class haStartupListenerClass;
-
-    static Class stringClass;
-
-    static Class inetAddressClass;
-
-    static Class objectNameClass;
 
 }

@@ -16,12 +16,7 @@ import org.hyperic.hq.events.ext.RegisteredTriggers;
 public class TriggerChangeListener
     implements CacheEventListener {
 
-    /**
-     * The class is looked up once and kept in triggerChangeListenerClass.
-     */
-    private Log _log = LogFactory.getLog( TriggerChangeListener.triggerChangeListenerClass == null ? (TriggerChangeListener.triggerChangeListenerClass = TriggerChangeListener.classForName("com.pelrazo.hq.ha.server.session.TriggerChangeListener")) : TriggerChangeListener.triggerChangeListenerClass );
-
-    static Class triggerChangeListenerClass;
+    private Log _log = LogFactory.getLog( TriggerChangeListener.class );
 
     public TriggerChangeListener() {
     }
@@ -77,14 +72,6 @@ public class TriggerChangeListener
         // Always refuses; any copy of the cache's listeners fails with CloneNotSupportedException
         // for this listener.
         throw new CloneNotSupportedException();
-    }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName( className );
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
 }
