@@ -33,8 +33,9 @@ public interface RoleBossLocal
 {
    /**
     * Attaches one resource group to many roles. It is the reverse of addResourceGroupsForRole,
-    * which attaches many groups to one role. Like every method here but getRoleCalendar, it takes the caller's session
-    * ID first and declares the session-not-found and session-timeout exceptions.
+    * which attaches many groups to one role. Like every method here but getRoleCalendar, it takes
+    * the caller's session ID first and declares the session-not-found and session-timeout
+    * exceptions.
     */
    public void addResourceGroupForRoles( Integer sessionID, 
                                          Integer resourceGroupId, 

@@ -26,8 +26,8 @@ import org.hyperic.util.shell.ShellCommandUsageException;
 public class ClientShell_baseline_list extends ShellCommandBase {
 
     /**
-     * Resource-type arguments accepted as the first argument (by ClientShell_resource's index); generateArgList builds the usage text from
-     * the same array.
+     * Resource-type arguments accepted as the first argument (by ClientShell_resource's index);
+     * generateArgList builds the usage text from the same array.
      */
     private static final int[] PARAM_VALID_RESOURCE = { 0, 2, 3, 4 };
 
